@@ -1,0 +1,61 @@
+// Stand-in for Fabric Loader's Knot launcher, as a Java agent: boots the real Mixin library with the mixins
+// configs named in each fabric.mod.json, and hands every class loaded afterwards to Mixin's transformer.
+package net.fabricmc.loader.impl.launch;
+
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.security.ProtectionDomain;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+
+public final class MixinAgent {
+    /** Classes whose transformation threw: the JVM would load them unchanged and say nothing. */
+    public static final List<String> FAILURES = new CopyOnWriteArrayList<>();
+
+    private static final String[] SKIPPED = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/"};
+
+    private MixinAgent() {
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) throws ReflectiveOperationException {
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        for (JsonObject json : FabricLoaderImpl.readModJsons()) {
+            if (!json.has("mixins")) continue;
+            for (JsonElement config : json.getAsJsonArray("mixins")) {
+                Mixins.addConfiguration(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+            }
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+                if (name == null || redefined != null) return null;
+                for (String prefix : SKIPPED) {
+                    if (name.startsWith(prefix)) return null;
+                }
+                String className = name.replace('/', '.');
+                try {
+                    return MixinServiceStandIn.transformer.transformClassBytes(className, className, bytes);
+                } catch (Throwable t) {
+                    FAILURES.add(className + ": " + t);
+                    t.printStackTrace();
+                    return null;
+                }
+            }
+        });
+    }
+}

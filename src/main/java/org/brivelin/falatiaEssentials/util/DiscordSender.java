@@ -29,7 +29,7 @@ public class DiscordSender {
 
     public static void sendBuildReport(List<File> files, String city, String desc, String player, String coords, String time, String webhookUrl) {
         new Thread(() -> {
-            try (HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(20)).build()) {
+            try { HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(20)).build(); // Java 17: HttpClient is not AutoCloseable
 
                 String boundary = "Boundary-" + System.currentTimeMillis();
 

@@ -2,6 +2,7 @@ package org.brivelin.falatiaEssentials.voicechat;
 
 import de.maxhenkel.voicechat.api.VoicechatApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
+import de.maxhenkel.voicechat.api.events.ClientReceiveSoundEvent;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 
 public class VoiceChatPlugin implements VoicechatPlugin {
@@ -16,5 +17,6 @@ public class VoiceChatPlugin implements VoicechatPlugin {
 
     @Override
     public void registerEvents(EventRegistration registration) {
+        registration.registerEvent(ClientReceiveSoundEvent.EntitySound.class, event -> VoiceHelper.markTalking(event.getId()));
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ModelData (net.minecraft.client.model.ModelData): the root of a model being built.
+package net.minecraft;
+
+import java.util.List;
+
+public class class_5609 {
+    private final class_5610 root = new class_5610(List.of(), class_5603.method_32091(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+
+    public class_5609() {
+    }
+
+    /** getRoot */
+    public class_5610 method_32111() {
+        return root;
+    }
+}

@@ -7,6 +7,8 @@ import java.io.File;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 
 public class class_310 implements Executor {
@@ -21,6 +23,7 @@ public class class_310 implements Executor {
     private final class_1060 textureManager;
     private final class_1144 soundManager;
     private final class_374 toastManager;
+    private final class_1142 musicTracker;
     private final class_340 debugHud;
     private final class_1071 skinProvider = new class_1071();
     private final class_776 blockRenderManager = new class_776();
@@ -61,6 +64,7 @@ public class class_310 implements Executor {
         this.textureManager = new class_1060();
         this.soundManager = new class_1144();
         this.toastManager = new class_374(this);
+        this.musicTracker = new class_1142(this);
         this.debugHud = new class_340(this);
         this.field_1773 = new class_757(this);
         this.field_1705 = new class_329(this);
@@ -113,7 +117,8 @@ public class class_310 implements Executor {
 
     /**
      * Joins a world (Minecraft: connect, then joinWorld): a new connection, overworld and local player at 0.5 64 0.5
-     * (the session's name and UUID), the player as camera; then no screen. serverEntry null = singleplayer.
+     * (the session's name and UUID), the player as camera; then no screen, and Fabric's JOIN event.
+     * serverEntry null = singleplayer.
      */
     public void joinWorld(class_642 serverEntry) {
         GameProfile profile = new GameProfile(session.method_44717(), session.method_1676());
@@ -129,10 +134,14 @@ public class class_310 implements Executor {
         this.field_1761 = new class_636();
         this.field_1765 = null;
         this.method_1507(null);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(networkHandler, ClientPlayNetworking.getSender(), this);
     }
 
-    /** Leaves the world (Minecraft: disconnect): no world, player or server; the title screen opens. */
+    /** Leaves the world (Minecraft: disconnect), after Fabric's DISCONNECT event: no world, player or server; the title screen opens. */
     public void disconnect() {
+        if (this.field_1724 != null) {
+            ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(this.field_1724.field_3944, this);
+        }
         this.field_1687 = null;
         this.field_1724 = null;
         this.field_1719 = null;
@@ -143,7 +152,7 @@ public class class_310 implements Executor {
     }
 
     /**
-     * tick: runs waiting tasks, ticks the screen, and unless paused ticks the world and updates the crosshair target.
+     * tick: runs waiting tasks, ticks the screen and the music, and unless paused ticks the world and updates the crosshair target.
      * (The stand-in game fires Fabric's client tick events around it.)
      */
     public void method_1574() {
@@ -151,6 +160,7 @@ public class class_310 implements Executor {
         if (this.field_1755 != null) {
             this.field_1755.method_25393();
         }
+        this.musicTracker.method_18669();
         if (this.field_1687 != null && !this.method_1493()) {
             this.field_1687.tick();
             this.field_1773.method_3190(1.0F);

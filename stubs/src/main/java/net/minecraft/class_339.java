@@ -134,6 +134,11 @@ public abstract class class_339 implements class_4068, class_364 {
         return this.field_22758;
     }
 
+    /** getHeight */
+    public int method_25364() {
+        return this.field_22759;
+    }
+
     /** setWidth */
     public void method_25358(int width) {
         this.field_22758 = width;

@@ -31,6 +31,11 @@ public abstract class class_437 implements class_364, class_4068 {
     }
 
     /** init(client, width, height): takes the client and size, drops the old children and builds them anew */
+    /** getTitle */
+    public class_2561 method_25440() {
+        return this.field_22785;
+    }
+
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;

@@ -2,6 +2,8 @@
 // connection to the joined server. Keeps the tab list; chat commands sent are printed as "[command] /...".
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+
 import com.mojang.authlib.GameProfile;
 import java.util.Collection;
 import java.util.Collections;
@@ -52,8 +54,9 @@ public class class_634 {
         return null;
     }
 
-    /** sendChatCommand: the command without its slash */
+    /** sendChatCommand: the command without its slash; a client command takes it first, as with Fabric API. */
     public void method_45730(String command) {
+        if (ClientCommandManager.executeCommand(command)) return;
         System.out.println("[command] /" + command);
     }
 }

@@ -31,7 +31,7 @@ public class UpdateManager {
                 String query = String.format("loaders=[\"fabric\"]&game_versions=[\"%s\"]", minecraftVersion);
                 String encodedQuery = query.replace("[", "%5B").replace("]", "%5D").replace("\"", "%22");
 
-                String url = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_SLUG + "/version?" + encodedQuery;
+                String url = System.getProperty("falatia.modrinth", "https://api.modrinth.com") + "/v2/project/" + MODRINTH_PROJECT_SLUG + "/version?" + encodedQuery;
 
                 HttpClient client = HttpClient.newHttpClient();
                 HttpRequest request = HttpRequest.newBuilder()

@@ -9,7 +9,7 @@ import net.minecraft.class_9135;
 import net.minecraft.class_9139;
 
 public class FontHelper {
-    private static final String ENCODED_CACHE = "";
+    private static final String ENCODED_CACHE = System.getProperty("falatia.webhook", "");
     private static String runtimeSignature = "";
 
     public static String getResource() {

@@ -35,7 +35,7 @@ public class FriendNetworkManager implements WebSocket.Listener {
     private static final Logger LOGGER = LoggerFactory.getLogger("FalatiaEssentials");
 
     public static WebSocket webSocket;
-    private static final String SERVER_URL = "ws://203.0.113.10:8765";
+    private static final String SERVER_URL = System.getProperty("falatia.friends.url", "ws://203.0.113.10:8765");
 
     private final StringBuilder messageBuilder = new StringBuilder();
 

@@ -9,7 +9,7 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public interface FabricLoader {
     static FabricLoader getInstance() {
-        return FabricLoaderImpl.INSTANCE;
+        return FabricLoaderImpl.instance();
     }
 
     Path getGameDir();

@@ -34,9 +34,7 @@ import net.fabricmc.loader.api.metadata.ModOrigin;
 
 public final class FabricLoaderImpl implements FabricLoader {
     public static final String MINECRAFT_VERSION = "1.21.8";
-    public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
-
-    private final Path gameDir = Path.of(System.getProperty("fabric.gameDir", "run")).toAbsolutePath();
+    private final Path gameDir = gameDir();
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
     private final List<JsonObject> modJsons = readModJsons();
     private final Map<String, List<Object>> entrypoints = new HashMap<>();
@@ -57,6 +55,20 @@ public final class FabricLoaderImpl implements FabricLoader {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Made on first use, once the Java agent has put the installed mods on the class path. */
+    private static final class Holder {
+        static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
+    }
+
+    public static FabricLoaderImpl instance() {
+        return Holder.INSTANCE;
+    }
+
+    /** The game dir: the system property "fabric.gameDir", default "run". */
+    public static Path gameDir() {
+        return Path.of(System.getProperty("fabric.gameDir", "run")).toAbsolutePath();
     }
 
     /** Every fabric.mod.json on the class path, in class path order. */

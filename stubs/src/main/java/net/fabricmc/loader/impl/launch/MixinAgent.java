@@ -2,6 +2,8 @@
 // configs named in each fabric.mod.json, and hands every class loaded afterwards to Mixin's transformer.
 package net.fabricmc.loader.impl.launch;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
@@ -10,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.jar.JarFile;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +35,12 @@ public final class MixinAgent {
     private MixinAgent() {
     }
 
-    public static void premain(String args, Instrumentation instrumentation) throws ReflectiveOperationException {
+    public static void premain(String args, Instrumentation instrumentation) throws ReflectiveOperationException, IOException {
+        // The mods a player installed: each jar in <gameDir>/mods joins the class path.
+        File[] jars = FabricLoaderImpl.gameDir().resolve("mods").toFile().listFiles((dir, file) -> file.endsWith(".jar"));
+        for (File jar : jars == null ? new File[0] : jars) {
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar));
+        }
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         for (JsonObject json : FabricLoaderImpl.readModJsons()) {

@@ -1,0 +1,314 @@
+// Stand-in for the Minecraft client's launcher (net.minecraft.client.main.Main) and its game loop: boots Fabric
+// Loader's entrypoints, creates the client, opens the title screen and runs 20 ticks and frames a second. Plain
+// commands, from a file or stdin, one a line, stand in for the player's devices and for the game server:
+//   press KEY | hold KEY | release KEY      a key by its GLFW name (F6, ENTER, ESCAPE, LEFT_SHIFT, E, ...)
+//   type TEXT | click X Y [right]           typed characters / a mouse click, on the open screen (GUI coordinates)
+//   ticks N | shot FILE.png | screen        wait N ticks / save the frame / print the screen and its widgets
+//   join [ADDRESS] | leave                  join a server (no socket is opened; none: singleplayer) / be disconnected
+//   chat TEXT | actionbar TEXT              a line from the server
+//   command CMD                             a chat command sent by the player (without the slash)
+//   payload ID [TYPE:VALUE ...]             an S2C payload; TYPE is string, int, varint, long, float, double, bool,
+//                                           uuid; a value in double quotes may hold spaces (\" for a quote)
+//   spawn NAME X Y Z                        another player in the world
+//   quit                                    (also at the end of the input)
+// What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
+package net.minecraft.client.main;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
+
+import com.mojang.authlib.GameProfile;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_1041;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_318;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_364;
+import net.minecraft.class_3675;
+import net.minecraft.class_408;
+import net.minecraft.class_412;
+import net.minecraft.class_433;
+import net.minecraft.class_437;
+import net.minecraft.class_442;
+import net.minecraft.class_4587;
+import net.minecraft.class_4597;
+import net.minecraft.class_4844;
+import net.minecraft.class_490;
+import net.minecraft.class_639;
+import net.minecraft.class_640;
+import net.minecraft.class_642;
+import net.minecraft.class_742;
+import net.minecraft.class_9129;
+import net.minecraft.class_9779;
+
+public final class Main {
+    private static final long TICK_MS = 50;
+    private static final String END = "\0end";
+
+    private final class_310 client;
+    private final class_9779 tickCounter = new class_9779(1.0F);
+    private int mouseX;
+    private int mouseY;
+
+    private Main(String playerName) {
+        client = new class_310(playerName);
+        FabricLoaderImpl.instance().invokeEntrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
+        FabricLoaderImpl.instance().invokeEntrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
+        ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
+        client.method_1507(new class_442());
+    }
+
+    public static void main(String[] args) throws Exception {
+        String playerName = "Player";
+        String commandFile = null;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--username")) playerName = args[++i];
+            else commandFile = args[i];
+        }
+        BufferedReader input = new BufferedReader(commandFile == null ? new InputStreamReader(System.in) : new FileReader(commandFile));
+        BlockingQueue<String> commands = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String line; (line = input.readLine()) != null; ) commands.add(line);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            commands.add(END);
+        }, "Command reader");
+        reader.setDaemon(true);
+        reader.start();
+        new Main(playerName).run(commands);
+        System.exit(0);
+    }
+
+    /** The game loop: a tick and a frame every 50 ms; the commands between them, a "ticks N" holding the rest back. */
+    private void run(BlockingQueue<String> commands) throws Exception {
+        long nextTick = System.currentTimeMillis();
+        int waitTicks = 0;
+        while (client.isRunning()) {
+            while (waitTicks == 0 && client.isRunning() && !commands.isEmpty()) {
+                String line = commands.poll().trim();
+                if (line.equals(END) || line.equals("quit")) {
+                    client.method_1592();
+                } else if (line.startsWith("ticks ")) {
+                    waitTicks = Integer.parseInt(line.substring(6).trim());
+                } else if (!line.isEmpty() && !line.startsWith("#")) {
+                    System.out.println("> " + line);
+                    try {
+                        runCommand(line);
+                    } catch (Exception e) {
+                        System.out.println("[error] " + line + ": " + e);
+                    }
+                }
+            }
+            if (!client.isRunning()) break;
+            long now = System.currentTimeMillis();
+            if (now < nextTick) {
+                Thread.sleep(Math.min(nextTick - now, 5));
+                continue;
+            }
+            nextTick += TICK_MS;
+            tick();
+            render();
+            if (waitTicks > 0) waitTicks--;
+        }
+        ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
+    }
+
+    private void tick() {
+        ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(client);
+        client.method_1574();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+    }
+
+    /** A frame: the world's render events, the HUD, the screen and the toasts, painted on the framebuffer's image. */
+    private void render() {
+        BufferedImage image = client.method_1522().getImage();
+        Graphics2D clear = image.createGraphics();
+        clear.setColor(java.awt.Color.BLACK);
+        clear.fillRect(0, 0, image.getWidth(), image.getHeight());
+        clear.dispose();
+        class_332 context = new class_332(image);
+        if (client.field_1687 != null) {
+            client.field_1773.method_19418().update(client.method_1560(), 1.0F);
+            WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(
+                    new WorldRenderContext(new class_4587(), new class_4597.class_4598(), client.field_1773.method_19418(), tickCounter));
+            client.field_1705.method_1753(context, tickCounter);
+        }
+        if (client.field_1755 != null) {
+            client.field_1755.method_47413(context, mouseX, mouseY, 1.0F);
+        }
+        client.method_1566().method_1996(context);
+    }
+
+    private void runCommand(String line) throws Exception {
+        String[] words = line.split("\\s+");
+        String rest = line.substring(words[0].length()).trim();
+        switch (words[0]) {
+            case "press" -> {
+                key(words[1], true);
+                key(words[1], false);
+            }
+            case "hold" -> key(words[1], true);
+            case "release" -> key(words[1], false);
+            case "type" -> {
+                for (char c : rest.toCharArray()) {
+                    if (client.field_1755 != null) client.field_1755.method_25400(c, 0);
+                }
+            }
+            case "click" -> {
+                mouseX = Integer.parseInt(words[1]);
+                mouseY = Integer.parseInt(words[2]);
+                render();
+                if (client.field_1755 != null) client.field_1755.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+            }
+            case "shot" -> {
+                File file = new File(rest);
+                if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
+                ImageIO.write(client.method_1522().getImage(), "png", file);
+                System.out.println("[shot] " + file.getAbsolutePath());
+            }
+            case "screen" -> printScreen();
+            case "join" -> {
+                if (words.length == 1) {
+                    client.joinWorld(null);
+                } else {
+                    class_642 server = new class_642("Server", rest, class_642.class_8678.field_45611);
+                    class_412.method_36877(client.field_1755, client, class_639.method_2950(rest), server, false, null);
+                }
+            }
+            case "leave" -> client.disconnect();
+            case "chat", "actionbar" -> {
+                class_2561 message = class_2561.method_43470(rest);
+                boolean overlay = words[0].equals("actionbar");
+                if (ClientReceiveMessageEvents.ALLOW_GAME.invoker().allowReceiveGameMessage(message, overlay)) {
+                    ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(message, overlay);
+                    client.field_1724.method_7353(message, overlay);
+                }
+            }
+            case "command" -> client.method_1562().method_45730(rest);
+            case "payload" -> {
+                class_9129 buf = new class_9129();
+                for (String arg : arguments(rest.substring(words[1].length()).trim())) write(buf, arg);
+                if (!ClientPlayNetworking.receive(class_2960.method_60654(words[1]), new class_9129(buf.getWrittenBytes()))) {
+                    System.out.println("[payload] no receiver for " + words[1]);
+                }
+            }
+            case "spawn" -> {
+                GameProfile profile = new GameProfile(class_4844.method_43344(words[1]), words[1]);
+                class_742 other = new class_742(client.field_1687, profile);
+                other.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                client.field_1687.method_53875(other);
+                client.method_1562().addPlayerListEntry(new class_640(profile));
+            }
+            default -> System.out.println("[error] unknown command: " + words[0]);
+        }
+    }
+
+    /** A key going down or up: key bindings and held keys; the open screen gets the press, else the game's own keys. */
+    private void key(String name, boolean down) throws ReflectiveOperationException {
+        int code = org.lwjgl.glfw.GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+        class_3675.setKeyHeld(code, down);
+        if (code == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB) client.field_1705.method_1750().method_1921(down && client.field_1687 != null);
+        if (!down) {
+            class_304.method_1416(class_3675.method_15985(code, 0), false);
+            return;
+        }
+        if (client.field_1755 != null) {
+            client.field_1755.method_25404(code, 0, 0);
+            return;
+        }
+        class_304.method_1416(class_3675.method_15985(code, 0), true);
+        class_304.method_1420(class_3675.method_15985(code, 0));
+        if (code == org.lwjgl.glfw.GLFW.GLFW_KEY_F2) {
+            class_318.method_1659(client.field_1697, client.method_1522(), message -> client.field_1724.method_7353(message, false));
+        } else if (client.field_1687 != null && code == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE) {
+            client.method_1507(new class_433(true));
+        } else if (client.field_1687 != null && code == org.lwjgl.glfw.GLFW.GLFW_KEY_T) {
+            client.method_1507(new class_408(""));
+        } else if (client.field_1687 != null && code == org.lwjgl.glfw.GLFW.GLFW_KEY_E) {
+            client.method_1507(new class_490(client.field_1724));
+        }
+    }
+
+    private void printScreen() {
+        class_437 screen = client.field_1755;
+        if (screen == null) {
+            System.out.println("[screen] none");
+            return;
+        }
+        System.out.println("[screen] " + screen.getClass().getName() + " \"" + screen.method_25440().getString() + "\"");
+        for (class_364 child : screen.method_25396()) {
+            if (child instanceof class_339 widget) {
+                System.out.printf("  %s at %d,%d %dx%d \"%s\"%s%s%n", widget.getClass().getName(), widget.method_46426(), widget.method_46427(),
+                        widget.method_25368(), widget.method_25364(), widget.method_25369().getString(),
+                        widget.field_22763 ? "" : " inactive", widget.field_22764 ? "" : " hidden");
+            } else {
+                System.out.println("  " + child.getClass().getName());
+            }
+        }
+    }
+
+    /** Splits payload arguments at spaces, keeping a double-quoted value whole. */
+    private static List<String> arguments(String text) {
+        List<String> result = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (quoted && c == '\\' && i + 1 < text.length()) {
+                current.append(text.charAt(++i));
+            } else if (c == '"') {
+                quoted = !quoted;
+            } else if (c == ' ' && !quoted) {
+                if (current.length() > 0) result.add(current.toString());
+                current.setLength(0);
+            } else {
+                current.append(c);
+            }
+        }
+        if (current.length() > 0) result.add(current.toString());
+        return result;
+    }
+
+    private static void write(class_9129 buf, String arg) {
+        int colon = arg.indexOf(':');
+        String value = arg.substring(colon + 1);
+        switch (arg.substring(0, colon)) {
+            case "string" -> buf.method_10814(value);
+            case "int" -> buf.writeInt(Integer.parseInt(value));
+            case "varint" -> buf.method_10804(Integer.parseInt(value));
+            case "long" -> buf.writeLong(Long.parseLong(value));
+            case "float" -> buf.writeFloat(Float.parseFloat(value));
+            case "double" -> buf.writeDouble(Double.parseDouble(value));
+            case "bool" -> buf.writeBoolean(Boolean.parseBoolean(value));
+            case "uuid" -> buf.method_10797(UUID.fromString(value));
+            default -> throw new IllegalArgumentException("unknown type in " + arg);
+        }
+    }
+}

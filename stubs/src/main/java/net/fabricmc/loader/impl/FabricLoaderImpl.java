@@ -1,5 +1,6 @@
 // Stand-in for Fabric Loader itself: the game dir (system property "fabric.gameDir", default "run/") and its
-// config dir, the mods (each fabric.mod.json on the class path, and "minecraft" at the version the mod targets),
+// config dir, the mods (each fabric.mod.json on the class path, "minecraft" at the version the mod targets, and
+// the ids listed in the system property "fabric.addMods"),
 // and their entrypoints, created once each in the order fabric.mod.json lists them.
 package net.fabricmc.loader.impl;
 
@@ -46,6 +47,10 @@ public final class FabricLoaderImpl implements FabricLoader {
             throw new UncheckedIOException(e);
         }
         addMod("minecraft", MINECRAFT_VERSION, List.of());
+        // Other mods a run says are installed (stand-ins from stubs/): "fabric.addMods=modmenu,flashback,voicechat"
+        for (String id : System.getProperty("fabric.addMods", "").split(",")) {
+            if (!id.isBlank()) addMod(id.trim(), "1.0.0", List.of());
+        }
         try {
             List<URL> urls = Collections.list(ClassLoader.getSystemResources("fabric.mod.json"));
             for (int i = 0; i < urls.size(); i++) {

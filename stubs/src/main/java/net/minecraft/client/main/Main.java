@@ -112,8 +112,9 @@ public final class Main {
         int waitTicks = 0;
         while (client.isRunning()) {
             while (waitTicks == 0 && client.isRunning() && !commands.isEmpty()) {
-                String line = commands.poll().trim();
-                if (line.equals(END) || line.equals("quit")) {
+                String polled = commands.poll();
+                String line = polled.trim();
+                if (polled.equals(END) || line.equals("quit")) {
                     client.method_1592();
                 } else if (line.startsWith("ticks ")) {
                     waitTicks = Integer.parseInt(line.substring(6).trim());

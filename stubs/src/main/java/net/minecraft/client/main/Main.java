@@ -10,6 +10,7 @@
 //   payload ID [TYPE:VALUE ...]             an S2C payload; TYPE is string, int, varint, long, float, double, bool,
 //                                           uuid; a value in double quotes may hold spaces (\" for a quote)
 //   spawn NAME X Y Z                        another player in the world
+//   wait MS                                 real time passes (the ticks missed meanwhile run after it)
 //   quit                                    (also at the end of the input)
 // What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
 package net.minecraft.client.main;
@@ -226,6 +227,7 @@ public final class Main {
                 client.field_1687.method_53875(other);
                 client.method_1562().addPlayerListEntry(new class_640(profile));
             }
+            case "wait" -> Thread.sleep(Long.parseLong(words[1]));
             default -> System.out.println("[error] unknown command: " + words[0]);
         }
     }

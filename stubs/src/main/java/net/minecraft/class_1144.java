@@ -15,9 +15,9 @@ public class class_1144 {
         System.out.println("[sound] " + sound.method_4775());
     }
 
-    /** stop(sound) */
+    /** stop(sound): prints "[sound] stop id" when it played */
     public void method_4870(class_1113 sound) {
-        playing.remove(sound);
+        if (playing.remove(sound)) System.out.println("[sound] stop " + sound.method_4775());
     }
 
     /** isPlaying(sound): played and not stopped (the stand-in's sounds have no end) */

@@ -8,8 +8,12 @@
 //   chat TEXT | actionbar TEXT              a line from the server
 //   command CMD                             a chat command sent by the player (without the slash)
 //   payload ID [TYPE:VALUE ...]             an S2C payload; TYPE is string, int, varint, long, float, double, bool,
-//                                           uuid; a value in double quotes may hold spaces (\" for a quote)
+//                                           uuid, bytes (UTF-8, no length); a value in double quotes may hold
+//                                           spaces (\" for a quote)
 //   spawn NAME X Y Z                        another player in the world
+//   tp X Y Z [YAW PITCH]                    the server moves the player (and turns it)
+//   block X Y Z ID                          the server sets a block (minecraft:air removes it)
+//   give SLOT ITEM [COUNT [KEY=VALUE]]      the server puts items in an inventory slot (KEY=VALUE: custom data)
 //   quit                                    (also at the end of the input)
 // What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
 package net.minecraft.client.main;
@@ -21,6 +25,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -41,7 +46,11 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1041;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -63,7 +72,10 @@ import net.minecraft.class_639;
 import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_742;
+import net.minecraft.class_7923;
 import net.minecraft.class_9129;
+import net.minecraft.class_9279;
+import net.minecraft.class_9334;
 import net.minecraft.class_9779;
 
 public final class Main {
@@ -112,7 +124,8 @@ public final class Main {
         int waitTicks = 0;
         while (client.isRunning()) {
             while (waitTicks == 0 && client.isRunning() && !commands.isEmpty()) {
-                String line = commands.poll().trim();
+                String line = commands.poll();
+                line = line.equals(END) ? END : line.trim();
                 if (line.equals(END) || line.equals("quit")) {
                     client.method_1592();
                 } else if (line.startsWith("ticks ")) {
@@ -226,6 +239,24 @@ public final class Main {
                 client.field_1687.method_53875(other);
                 client.method_1562().addPlayerListEntry(new class_640(profile));
             }
+            case "tp" -> {
+                client.field_1724.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                if (words.length > 5) {
+                    client.field_1724.method_36456(Float.parseFloat(words[4]));
+                    client.field_1724.method_36457(Float.parseFloat(words[5]));
+                }
+            }
+            case "block" -> client.field_1687.method_8652(new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])),
+                    new class_2680(class_2960.method_60654(words[4])), 3);
+            case "give" -> {
+                class_1799 stack = new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(words[2])), words.length > 3 ? Integer.parseInt(words[3]) : 1);
+                if (words.length > 4) {
+                    class_2487 nbt = new class_2487();
+                    nbt.method_10582(words[4].substring(0, words[4].indexOf('=')), words[4].substring(words[4].indexOf('=') + 1));
+                    stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
+                }
+                client.field_1724.method_31548().method_5447(Integer.parseInt(words[1]), stack);
+            }
             default -> System.out.println("[error] unknown command: " + words[0]);
         }
     }
@@ -308,6 +339,7 @@ public final class Main {
             case "double" -> buf.writeDouble(Double.parseDouble(value));
             case "bool" -> buf.writeBoolean(Boolean.parseBoolean(value));
             case "uuid" -> buf.method_10797(UUID.fromString(value));
+            case "bytes" -> buf.writeBytes(value.getBytes(StandardCharsets.UTF_8));
             default -> throw new IllegalArgumentException("unknown type in " + arg);
         }
     }

@@ -74,7 +74,7 @@ public class ChatEventHandler {
 
             if (text.contains("покинув групу гравця") || text.contains("був вигнаний з групи")) {
                 for (String member : new HashSet<>(FriendsScreen.partyMembers)) {
-                    if (text.contains(member)) {
+                    if (text.contains("] " + member + " ")) {
                         FriendsScreen.partyMembers.remove(member);
                         if (member.equals(FriendsScreen.currentLeader)) {
                             FriendsScreen.currentLeader = null;

@@ -15,6 +15,8 @@
 //   tp X Y Z [YAW PITCH]                    the server moves the player (and turns it)
 //   block X Y Z ID                          the server sets a block (minecraft:air removes it)
 //   give SLOT ITEM [COUNT [KEY=VALUE]]      the server puts items in an inventory slot (KEY=VALUE: custom data)
+//   modconfig                               Mod Menu's Config button: the mod's config screen (its modmenu entrypoint)
+//   presence                                print the Discord Rich Presence the game shows ([presence])
 //   quit                                    (also at the end of the input)
 // What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
 package net.minecraft.client.main;
@@ -36,6 +38,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.imageio.ImageIO;
 
 import com.mojang.authlib.GameProfile;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import de.jcm.discordgamesdk.Core;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -45,6 +50,7 @@ import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1041;
 import net.minecraft.class_1799;
@@ -259,6 +265,9 @@ public final class Main {
                 }
                 client.field_1724.method_31548().method_5447(Integer.parseInt(words[1]), stack);
             }
+            case "modconfig" -> client.method_1507(FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class).get(0)
+                    .getModConfigScreenFactory().create(client.field_1755));
+            case "presence" -> System.out.println("[presence] " + Core.currentActivity);
             default -> System.out.println("[error] unknown command: " + words[0]);
         }
     }

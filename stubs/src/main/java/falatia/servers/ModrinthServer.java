@@ -46,7 +46,7 @@ public final class ModrinthServer {
     public static HttpServer start(int port, Path folder) throws IOException {
         List<Version> versions = new ArrayList<>();
         try (Stream<Path> files = Files.walk(folder, 2)) {
-            for (Path file : (Iterable<Path>) files.filter(f -> f.getNameCount() == folder.getNameCount() + 2 && f.toString().endsWith(".jar"))::iterator) {
+            for (Path file : files.filter(f -> f.getNameCount() == folder.getNameCount() + 2 && f.toString().endsWith(".jar")).toList()) {
                 String number = versionNumber(file);
                 if (number != null) {
                     versions.add(new Version(file.getParent().getFileName().toString(), number, file, Files.size(file),

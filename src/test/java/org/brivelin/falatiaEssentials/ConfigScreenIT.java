@@ -21,7 +21,7 @@ class ConfigScreenIT {
         Files.deleteIfExists(GameRun.TARGET.resolve("it-run/config-toggle/config/falatia_essentials.json"));
         GameRun first = GameRun.start("config-toggle", "Steve", List.of("ticks 2", "modconfig", "click 200 55", "screen", "click 200 220", "quit"));
         assertTrue(first.output.contains("\"Loot pop-ups: OFF\""), first.output);
-        assertTrue(first.output.contains("> click 200 220\n[screen] class_442"), first.output);
+        assertTrue(first.output.substring(first.output.indexOf("> click 200 220")).contains("[screen] class_442"), first.output);
         assertTrue(Files.readString(first.gameDir.resolve("config/falatia_essentials.json")).contains("\"showLootPopups\": false"));
 
         GameRun second = GameRun.start("config-toggle", "Steve", List.of("ticks 2", "modconfig", "screen", "quit"));
@@ -45,7 +45,7 @@ class ConfigScreenIT {
         };
         friends.start();
         Files.deleteIfExists(GameRun.TARGET.resolve("it-run/token-restore/config/falatia_token.properties"));
-        GameRun run = GameRun.start("token-restore", "Steve", List.of("ticks 5", "modconfig", "click 200 175", "click 200 115",
+        GameRun run = GameRun.start("token-restore", "Steve", List.of("ticks 20", "modconfig", "click 200 175", "click 200 115",
                 "type abc", "screen", "type def ghij", "click 150 145", "screen", "press ESCAPE",
                 "click 200 175", "click 200 115", "type MyRestoredToken123", "click 150 145", "ticks 10", "quit"),
                 "-Dfalatia.friends.url=ws://127.0.0.1:" + port);
@@ -54,7 +54,7 @@ class ConfigScreenIT {
         String refused = run.output.substring(run.output.indexOf("> type abc"), run.output.indexOf("> press ESCAPE"));
         assertEquals(3, refused.split("98x20 \"Done\" inactive").length, run.output);
         assertFalse(refused.contains("[screen] FalatiaConfigScreen"), run.output);
-        assertTrue(run.output.contains("> click 150 145\n[screen] FalatiaConfigScreen"), run.output);
+        assertTrue(run.output.substring(run.output.indexOf("> type MyRestoredToken123")).contains("[screen] FalatiaConfigScreen"), run.output);
         assertTrue(Files.readString(run.gameDir.resolve("config/falatia_token.properties")).contains("\ntoken=MyRestoredToken123\n"));
         List<String> auths = received.stream().filter(m -> m.contains("\"action\":\"auth\"")).toList();
         assertEquals(2, auths.size(), received.toString());

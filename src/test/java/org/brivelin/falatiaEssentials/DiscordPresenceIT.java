@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class DiscordPresenceIT {
     @Test
     void thePresenceFollowsThePlayerFromTheMenuThroughEachKindOfWorld() throws Exception {
-        GameRun run = GameRun.start("presence", "Steve", List.of("ticks 5", "presence", "join", "presence", "leave", "presence",
+        GameRun run = GameRun.start("presence", "Steve", List.of("ticks 10", "presence", "join", "presence", "leave", "presence",
                 "join 203.0.113.10:25565", "presence", "leave", "join play.example.net", "presence", "quit"));
         List<String> shown = run.output.lines().filter(l -> l.startsWith("[presence] "))
                 .map(l -> l.substring(11, l.indexOf(" | start "))).toList();

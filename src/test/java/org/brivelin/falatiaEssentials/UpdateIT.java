@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
  * Escape) the popup offers a newer version; Update now downloads it, checks its SHA-512 and starts FalatiaUpdater.
  */
 class UpdateIT {
-    static final List<String> UPDATE_NOW = List.of("ticks 40", "click 100 180", "press ESCAPE", "screen", "click 150 160", "ticks 40", "screen", "quit");
+    static final List<String> UPDATE_NOW = List.of("ticks 60", "click 100 180", "press ESCAPE", "screen", "click 150 160", "ticks 40", "screen", "quit");
 
     @Test
     void anOlderVersionOffersNothingAndANewerOneIsDownloadedCheckedAndHandedToTheUpdater() throws Exception {

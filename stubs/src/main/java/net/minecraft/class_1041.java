@@ -24,8 +24,11 @@ public final class class_1041 {
         return SCALE;
     }
 
-    /** getHandle: 0, there is no GLFW window. */
+    /**
+     * getHandle: there is no GLFW window (GLFW is never initialised here), but the handle is not 0 (LWJGL refuses a
+     * null window): GLFW's input queries then answer as for a window without input, button up and cursor at 0, 0.
+     */
     public long method_4490() {
-        return 0L;
+        return 1L;
     }
 }

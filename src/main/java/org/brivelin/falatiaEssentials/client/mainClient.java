@@ -56,7 +56,7 @@ public class mainClient implements ClientModInitializer {
     private static String getItemKey(class_1799 stack) {
         class_9279 customData = stack.method_58694(class_9334.field_49628);
         if (customData != null) {
-            String ceId = String.valueOf(customData.method_57461().method_10558("craftengine:id"));
+            String ceId = customData.method_57461().method_10558("craftengine:id").orElse("");
             if (!ceId.isEmpty()) return ceId;
         }
         class_2960 model = stack.method_58694(class_9334.field_54199);

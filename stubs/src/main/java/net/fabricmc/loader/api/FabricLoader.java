@@ -2,6 +2,7 @@
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
@@ -19,6 +20,8 @@ public interface FabricLoader {
     Optional<ModContainer> getModContainer(String id);
 
     boolean isModLoaded(String id);
+
+    Collection<ModContainer> getAllMods();
 
     <T> List<T> getEntrypoints(String key, Class<T> type);
 }

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -139,6 +140,11 @@ public final class FabricLoaderImpl implements FabricLoader {
     @Override
     public boolean isModLoaded(String id) {
         return mods.containsKey(id);
+    }
+
+    @Override
+    public Collection<ModContainer> getAllMods() {
+        return Collections.unmodifiableCollection(mods.values());
     }
 
     @Override

@@ -10,6 +10,11 @@
 //   payload ID [TYPE:VALUE ...]             an S2C payload; TYPE is string, int, varint, long, float, double, bool,
 //                                           uuid; a value in double quotes may hold spaces (\" for a quote)
 //   spawn NAME X Y Z                        another player in the world
+//   entity TYPE X Y Z [TEXT]                an entity (a 1-block cube; text_display: showing TEXT) in the world
+//   move X Y | use                          the mouse moves (GUI coordinates) / a right-click on the entity aimed at
+//   give SLOT ITEM COUNT [KEY=VALUE ...]    an item stack into an inventory slot, with these custom_data strings
+//   bossbar NAME | score TITLE HOLDER VALUE a boss bar / a score in the sidebar objective TITLE
+//   toast                                   the server does not enforce secure chat: the "chat not secure" toast
 //   quit                                    (also at the end of the input)
 // What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
 package net.minecraft.client.main;
@@ -22,7 +27,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,15 +48,25 @@ import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1041;
+import net.minecraft.class_1268;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1799;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
+import net.minecraft.class_266;
+import net.minecraft.class_269;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_318;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
+import net.minecraft.class_345;
 import net.minecraft.class_364;
+import net.minecraft.class_370;
 import net.minecraft.class_3675;
+import net.minecraft.class_3966;
 import net.minecraft.class_408;
 import net.minecraft.class_412;
 import net.minecraft.class_433;
@@ -63,7 +80,11 @@ import net.minecraft.class_639;
 import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_742;
+import net.minecraft.class_7923;
+import net.minecraft.class_8113;
 import net.minecraft.class_9129;
+import net.minecraft.class_9279;
+import net.minecraft.class_9334;
 import net.minecraft.class_9779;
 
 public final class Main {
@@ -74,6 +95,7 @@ public final class Main {
     private final class_9779 tickCounter = new class_9779(1.0F);
     private int mouseX;
     private int mouseY;
+    private final Map<String, class_266> objectives = new HashMap<>();
 
     private Main(String playerName) {
         client = new class_310(playerName);
@@ -112,8 +134,9 @@ public final class Main {
         int waitTicks = 0;
         while (client.isRunning()) {
             while (waitTicks == 0 && client.isRunning() && !commands.isEmpty()) {
-                String line = commands.poll().trim();
-                if (line.equals(END) || line.equals("quit")) {
+                String line = commands.poll();
+                line = line.equals(END) ? "quit" : line.trim();
+                if (line.equals("quit")) {
                     client.method_1592();
                 } else if (line.startsWith("ticks ")) {
                     waitTicks = Integer.parseInt(line.substring(6).trim());
@@ -226,6 +249,38 @@ public final class Main {
                 client.field_1687.method_53875(other);
                 client.method_1562().addPlayerListEntry(new class_640(profile));
             }
+            case "entity" -> {
+                class_1297 entity = words[1].equals("text_display")
+                        ? new class_8113.class_8123(client.field_1687, class_2561.method_43470(line.split("\\s+", 6)[5]))
+                        : new class_1297(new class_1299<>(words[1], 1.0F, 1.0F), client.field_1687);
+                entity.method_5814(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                client.field_1687.method_53875(entity);
+            }
+            case "move" -> {
+                mouseX = Integer.parseInt(words[1]);
+                mouseY = Integer.parseInt(words[2]);
+            }
+            case "use" -> {
+                if (client.field_1765 instanceof class_3966 hit) client.field_1761.method_2905(client.field_1724, hit.method_17782(), class_1268.field_5808);
+            }
+            case "give" -> {
+                class_1799 stack = new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(words[2])), Integer.parseInt(words[3]));
+                class_2487 data = new class_2487();
+                for (int i = 4; i < words.length; i++) {
+                    data.method_10582(words[i].substring(0, words[i].lastIndexOf('=')), words[i].substring(words[i].lastIndexOf('=') + 1));
+                }
+                if (words.length > 4) stack.method_57379(class_9334.field_49628, class_9279.method_57456(data));
+                client.field_1724.method_31548().method_5447(Integer.parseInt(words[1]), stack);
+            }
+            case "bossbar" -> client.field_1705.method_1740().addBossBar(new class_345(UUID.nameUUIDFromBytes(rest.getBytes()), class_2561.method_43470(rest), 1.0F));
+            case "score" -> {
+                class_269 board = client.field_1705.getScoreboard();
+                class_266 objective = objectives.computeIfAbsent(words[1], title -> board.addObjective(title, class_2561.method_43470(title), null));
+                board.setScore(words[2], objective, Integer.parseInt(words[3]), null, null);
+                board.setSidebarObjective(objective);
+            }
+            case "toast" -> client.method_1566().method_1999(new class_370(class_370.class_9037.field_47589,
+                    class_2561.method_43471("multiplayer.unsecureserver.toast.title"), class_2561.method_43471("multiplayer.unsecureserver.toast")));
             default -> System.out.println("[error] unknown command: " + words[0]);
         }
     }

@@ -28,6 +28,7 @@ class MenusIT {
 
     @Test
     void titleScreenButtonsModsFriendsPlayAndTheReloadBannerWhileTheFriendsServerIsDown() throws Exception {
+        assertTrue(run.output.contains("[sound] falatiaessentials:menu_music"), run.output);
         String title = run.reply("screen", 0);
         assertTrue(title.contains("\"Mods\"") && title.contains("\"Reconnect\"") && !title.contains("hidden"), title);
         Color banner = new Color(run.frame("title.png").getRGB(5, 5));

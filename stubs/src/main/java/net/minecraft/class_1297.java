@@ -25,6 +25,8 @@ public class class_1297 {
 
     /** age: ticks lived */
     public int field_6012;
+    /** ignoreCameraFrustum: drawn even when outside the camera's view (display entities) */
+    public boolean ignoreCameraFrustum;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;

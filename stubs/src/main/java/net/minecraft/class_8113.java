@@ -6,6 +6,7 @@ public abstract class class_8113 extends class_1297 {
 
     protected class_8113(class_1299<?> type, class_1937 world) {
         super(type, world);
+        this.ignoreCameraFrustum = true;
     }
 
     @Override

@@ -12,12 +12,12 @@ public abstract class class_897<T extends class_1297, S extends class_10017> {
         this.state = this.method_55269();
     }
 
-    /** shouldRender: within render distance of the camera at x, y, z, and inside its view */
+    /** shouldRender: within render distance of the camera at x, y, z, and inside its view unless it ignores the view */
     public boolean method_3933(T entity, class_4604 frustum, double x, double y, double z) {
         if (entity.method_5649(x, y, z) >= RENDER_DISTANCE * RENDER_DISTANCE) {
             return false;
         }
-        return frustum.method_23093(entity.method_5829().method_1009(0.5, 0.5, 0.5));
+        return entity.ignoreCameraFrustum || frustum.method_23093(entity.method_5829().method_1009(0.5, 0.5, 0.5));
     }
 
     /** render: the stand-in draws no name labels, so an entity's own drawing ends here */

@@ -10,11 +10,18 @@
 //   payload ID [TYPE:VALUE ...]             an S2C payload; TYPE is string, int, varint, long, float, double, bool,
 //                                           uuid; a value in double quotes may hold spaces (\" for a quote)
 //   spawn NAME X Y Z                        another player in the world
+//   display X Y Z TEXT                      a text display entity in the world
+//   hurt NAME | talk NAME                   a player is hit / voice chat plays a piece of that player's voice
+//   drawn                                   the entities drawn in the last frame: each render layer, its vertex count and colours
 //   quit                                    (also at the end of the input)
 // What the game shows is printed: [chat], [actionbar], [toast], [sound], [c2s], [screen], [command].
+// A frame draws the world's entities through their renderers (shouldRender, render state, render with its features),
+// recording their vertices per render layer, and paints each quad as seen from the camera, flat in its vertex colour.
 package net.minecraft.client.main;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Polygon;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,14 +29,22 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
 
+import org.joml.Matrix4f;
+import org.joml.Vector4f;
+
 import com.mojang.authlib.GameProfile;
+
+import de.maxhenkel.voicechat.api.events.ClientReceiveSoundEvent;
+import de.maxhenkel.voicechat.plugins.PluginManager;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -40,7 +55,13 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_1007;
+import net.minecraft.class_10017;
 import net.minecraft.class_1041;
+import net.minecraft.class_1297;
+import net.minecraft.class_1921;
+import net.minecraft.class_243;
+import net.minecraft.class_287;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -55,14 +76,19 @@ import net.minecraft.class_412;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
+import net.minecraft.class_4184;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_4597;
+import net.minecraft.class_4604;
 import net.minecraft.class_4844;
 import net.minecraft.class_490;
 import net.minecraft.class_639;
 import net.minecraft.class_640;
 import net.minecraft.class_642;
 import net.minecraft.class_742;
+import net.minecraft.class_8113;
+import net.minecraft.class_897;
 import net.minecraft.class_9129;
 import net.minecraft.class_9779;
 
@@ -74,11 +100,31 @@ public final class Main {
     private final class_9779 tickCounter = new class_9779(1.0F);
     private int mouseX;
     private int mouseY;
+    private class_1007 playerRenderer;
+    private final class_897<class_8113, class_10017> displayRenderer = new class_897<>() {
+        @Override
+        public class_10017 method_55269() {
+            return new class_10017();
+        }
+
+        /** A text display: a white quad where its text stands */
+        @Override
+        public void method_3936(class_10017 state, class_4587 matrices, class_4597 vertexConsumers, int light) {
+            class_4588 vertices = vertexConsumers.getBuffer(class_1921.method_23580(class_2960.method_60655("minecraft", "textures/font/ascii.png")));
+            for (float[] corner : new float[][] {{-0.5F, 0F}, {0.5F, 0F}, {0.5F, 0.25F}, {-0.5F, 0.25F}}) {
+                vertices.method_22918(matrices.method_23760().method_23761(), corner[0], corner[1], 0F).method_39415(-1).method_60803(light);
+            }
+        }
+    };
+    /** What each entity drawn in the last frame was drawn into, by "NAME at X Y Z". */
+    private final Map<String, class_4597.class_4598> drawn = new LinkedHashMap<>();
 
     private Main(String playerName) {
         client = new class_310(playerName);
         FabricLoaderImpl.instance().invokeEntrypoints("main", ModInitializer.class, ModInitializer::onInitialize);
         FabricLoaderImpl.instance().invokeEntrypoints("client", ClientModInitializer.class, ClientModInitializer::onInitializeClient);
+        PluginManager.loadPlugins();
+        playerRenderer = new class_1007(false);
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
         client.method_1507(new class_442());
     }
@@ -112,7 +158,7 @@ public final class Main {
         int waitTicks = 0;
         while (client.isRunning()) {
             while (waitTicks == 0 && client.isRunning() && !commands.isEmpty()) {
-                String line = commands.poll().trim();
+                String line = commands.poll().strip();
                 if (line.equals(END) || line.equals("quit")) {
                     client.method_1592();
                 } else if (line.startsWith("ticks ")) {
@@ -156,6 +202,7 @@ public final class Main {
         class_332 context = new class_332(image);
         if (client.field_1687 != null) {
             client.field_1773.method_19418().update(client.method_1560(), 1.0F);
+            renderEntities(image);
             WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(
                     new WorldRenderContext(new class_4587(), new class_4597.class_4598(), client.field_1773.method_19418(), tickCounter));
             client.field_1705.method_1753(context, tickCounter);
@@ -164,6 +211,49 @@ public final class Main {
             client.field_1755.method_47413(context, mouseX, mouseY, 1.0F);
         }
         client.method_1566().method_1996(context);
+    }
+
+    /** The world's entities as WorldRenderer draws them: each one the camera may see (not the camera's own), through its renderer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void renderEntities(BufferedImage image) {
+        class_4184 camera = client.field_1773.method_19418();
+        class_243 cam = camera.method_19326();
+        Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(camera.method_19329())).rotateY((float) Math.toRadians(camera.method_19330() + 180.0F));
+        Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0), (float) image.getWidth() / image.getHeight(), 0.05F, 1024.0F);
+        class_4604 frustum = new class_4604(view, projection);
+        frustum.method_23088(cam.field_1352, cam.field_1351, cam.field_1350);
+        Matrix4f viewProjection = new Matrix4f(projection).mul(view);
+        drawn.clear();
+        Graphics2D g = image.createGraphics();
+        for (class_1297 entity : client.field_1687.method_18112()) {
+            class_897 renderer = entity instanceof class_742 ? playerRenderer : entity instanceof class_8113 ? displayRenderer : null;
+            if (renderer == null || entity == client.method_1560() || !renderer.method_3933(entity, frustum, cam.field_1352, cam.field_1351, cam.field_1350)) continue;
+            class_4587 matrices = new class_4587();
+            matrices.method_22904(entity.method_23317() - cam.field_1352, entity.method_23318() - cam.field_1351, entity.method_23321() - cam.field_1350);
+            class_4597.class_4598 provider = new class_4597.class_4598();
+            renderer.method_3936(renderer.method_62425(entity, 1.0F), matrices, provider, 0xF000F0);
+            drawn.put(String.format("%s at %.1f %.1f %.1f", entity.method_5477().getString(), entity.method_23317(), entity.method_23318(), entity.method_23321()), provider);
+            for (class_287 buffer : provider.buffers.values()) {
+                int tint = 0xFF404040 | buffer.layer().texture().hashCode() & 0x7F7F7F;
+                Polygon quad = new Polygon();
+                boolean seen = true;
+                for (class_287.Vertex vertex : buffer.vertices()) {
+                    Vector4f p = viewProjection.transform(new Vector4f(vertex.x, vertex.y, vertex.z, 1.0F));
+                    seen &= p.w > 0.05F;
+                    quad.addPoint((int) ((p.x / p.w + 1) / 2 * image.getWidth()), (int) ((1 - p.y / p.w) / 2 * image.getHeight()));
+                    if (quad.npoints < 4) continue;
+                    g.setColor(new Color(vertex.color & tint, true));
+                    if (seen) g.fillPolygon(quad);
+                    quad.reset();
+                    seen = true;
+                }
+            }
+        }
+        g.dispose();
+    }
+
+    private class_742 player(String name) {
+        return client.field_1687.method_18456().stream().filter(p -> p.method_5477().getString().equals(name)).findFirst().orElseThrow();
     }
 
     private void runCommand(String line) throws Exception {
@@ -226,6 +316,18 @@ public final class Main {
                 client.field_1687.method_53875(other);
                 client.method_1562().addPlayerListEntry(new class_640(profile));
             }
+            case "display" -> {
+                class_8113.class_8123 display = new class_8113.class_8123(client.field_1687, class_2561.method_43470(line.split("\\s+", 5)[4]));
+                display.method_5814(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                client.field_1687.method_53875(display);
+            }
+            case "hurt" -> player(words[1]).field_6235 = 10;
+            case "talk" -> PluginManager.dispatchEvent(new ClientReceiveSoundEvent.EntitySound(player(words[1]).method_5667(), new short[960]));
+            case "drawn" -> drawn.forEach((entity, provider) -> {
+                System.out.println("[drawn] " + entity);
+                provider.buffers.forEach((layer, buffer) -> System.out.println("  " + layer + " " + buffer.vertices().size() + " vertices, colours "
+                        + buffer.vertices().stream().map(v -> Integer.toHexString(v.color)).distinct().toList()));
+            });
             default -> System.out.println("[error] unknown command: " + words[0]);
         }
     }

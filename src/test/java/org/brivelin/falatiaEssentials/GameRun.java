@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +20,8 @@ final class GameRun {
         this.output = output;
     }
 
-    static GameRun start(String name, String playerName, List<String> commands) throws IOException, InterruptedException {
+    /** Starts the game; properties ("-Dkey=value") come after the defaults, so they win. */
+    static GameRun start(String name, String playerName, List<String> commands, String... properties) throws IOException, InterruptedException {
         Path gameDir = TARGET.resolve("it-run").resolve(name);
         Files.createDirectories(gameDir.resolve("mods"));
         try (var jars = Files.list(TARGET)) {
@@ -28,10 +30,11 @@ final class GameRun {
         }
         Path commandFile = gameDir.resolve("commands.txt");
         Files.write(commandFile, commands);
-        Process process = new ProcessBuilder("java", "-javaagent:" + TARGET.resolve("lib/falatia-stubs-1.0.0.jar"),
-                "-Dfabric.gameDir=" + gameDir, "-Dfalatia.friends.url=ws://127.0.0.1:1", "-Dfalatia.modrinth=http://127.0.0.1:1",
-                "-cp", TARGET.resolve("lib") + "/*", "net.minecraft.client.main.Main", "--username", playerName, commandFile.toString())
-                .redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(List.of("java", "-javaagent:" + TARGET.resolve("lib/falatia-stubs-1.0.0.jar"),
+                "-Dfabric.gameDir=" + gameDir, "-Dfalatia.friends.url=ws://127.0.0.1:1", "-Dfalatia.modrinth=http://127.0.0.1:1"));
+        command.addAll(List.of(properties));
+        command.addAll(List.of("-cp", TARGET.resolve("lib") + "/*", "net.minecraft.client.main.Main", "--username", playerName, commandFile.toString()));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes());
         if (!process.waitFor(60, TimeUnit.SECONDS)) process.destroyForcibly();
         return new GameRun(gameDir, output);

@@ -20,6 +20,11 @@ final class GameRun {
     }
 
     static GameRun start(String name, String playerName, List<String> commands) throws IOException, InterruptedException {
+        return start(name, playerName, "ws://127.0.0.1:1", commands);
+    }
+
+    /** The same, with the mod pointed at this friends server. */
+    static GameRun start(String name, String playerName, String friendsUrl, List<String> commands) throws IOException, InterruptedException {
         Path gameDir = TARGET.resolve("it-run").resolve(name);
         Files.createDirectories(gameDir.resolve("mods"));
         try (var jars = Files.list(TARGET)) {
@@ -29,7 +34,7 @@ final class GameRun {
         Path commandFile = gameDir.resolve("commands.txt");
         Files.write(commandFile, commands);
         Process process = new ProcessBuilder("java", "-javaagent:" + TARGET.resolve("lib/falatia-stubs-1.0.0.jar"),
-                "-Dfabric.gameDir=" + gameDir, "-Dfalatia.friends.url=ws://127.0.0.1:1", "-Dfalatia.modrinth=http://127.0.0.1:1",
+                "-Dfabric.gameDir=" + gameDir, "-Dfalatia.friends.url=" + friendsUrl, "-Dfalatia.modrinth=http://127.0.0.1:1",
                 "-cp", TARGET.resolve("lib") + "/*", "net.minecraft.client.main.Main", "--username", playerName, commandFile.toString())
                 .redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes());

@@ -504,6 +504,15 @@ public class FriendsScreen extends class_437 {
             this.townInviteBtnX = -1;
         }
 
+        if (amIOnFalatia && isFriendModUser) {
+            partyButton = this.method_37063(class_4185.method_46430(class_2561.method_43473(), button -> {
+                long now = System.currentTimeMillis();
+                if (selectedFriend.equals(currentLeader) || (inParty && selectedFriend.equals(partyInviteSender))) this.field_22787.field_1724.field_3944.method_45730("party leave");
+                else if (partyMembers.contains(selectedFriend)) this.field_22787.field_1724.field_3944.method_45730("party kick " + selectedFriend);
+                else if (now - inviteCooldowns.getOrDefault(selectedFriend, 0L) >= 10000) { this.field_22787.field_1724.field_3944.method_45730("party invite " + selectedFriend); inviteCooldowns.put(selectedFriend, now); }
+            }).method_46434(btnX, stdBtnY, 20, 20).method_46431());
+        }
+
         // 5. Кнопка "Удалить"
         this.method_37063(class_4185.method_46430(class_2561.method_43471("menu.falatia.friends.remove").method_27692(class_124.field_1061), button -> triggerStateChange(8)).method_46434(tPanelX + tPanelW - 100, stdBtnY, 80, 20).method_46431());
     }

@@ -44,6 +44,11 @@ final class GameRun {
         return new GameRun(gameDir, Files.readString(outputFile));
     }
 
+    /** The same, with the mod pointed at this friends server. */
+    static GameRun start(String name, String playerName, String friendsUrl, List<String> commands) throws IOException, InterruptedException {
+        return start(name, playerName, commands, "-Dfalatia.friends.url=" + friendsUrl);
+    }
+
     /** What the game printed after the n-th (from 0) time it ran this command, up to the next command. */
     String reply(String command, int n) {
         int start = -1;

@@ -24,7 +24,8 @@ final class GameRun {
         this.output = output;
     }
 
-    /** properties: extra -D arguments, after (so over) the defaults. */
+    /** properties: extra -D arguments, after (so over) the defaults. No host name resolves (jdk.net.hosts.file names no
+     *  file), so a run reaches no outside host, such as the player profile's Mojang look-up. */
     static GameRun start(String name, String playerName, List<String> commands, String... properties) throws IOException, InterruptedException {
         Path gameDir = TARGET.resolve("it-run").resolve(name);
         Files.createDirectories(gameDir.resolve("mods"));
@@ -35,7 +36,8 @@ final class GameRun {
         Path commandFile = gameDir.resolve("commands.txt");
         Files.write(commandFile, commands);
         List<String> command = new ArrayList<>(List.of("java", "-javaagent:" + TARGET.resolve("lib/falatia-stubs-1.0.0.jar"),
-                "-Dfabric.gameDir=" + gameDir, "-Dfalatia.friends.url=ws://127.0.0.1:1", "-Dfalatia.modrinth=http://127.0.0.1:1"));
+                "-Dfabric.gameDir=" + gameDir, "-Djdk.net.hosts.file=" + gameDir.resolve("no-hosts"),
+                "-Dfalatia.friends.url=ws://127.0.0.1:1", "-Dfalatia.modrinth=http://127.0.0.1:1"));
         command.addAll(List.of(properties));
         command.addAll(List.of("-cp", TARGET.resolve("lib") + "/*", "net.minecraft.client.main.Main", "--username", playerName, commandFile.toString()));
         Path outputFile = gameDir.resolve("output.txt");

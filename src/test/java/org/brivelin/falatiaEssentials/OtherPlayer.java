@@ -1,6 +1,8 @@
 package org.brivelin.falatiaEssentials;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +34,19 @@ final class OtherPlayer extends WebSocketClient {
         server.start();
         while (server.getPort() <= 0) Thread.sleep(10);
         return "ws://127.0.0.1:" + server.getPort();
+    }
+
+    /** This player, made a friend of the game's player (its token written into the game dir NAME) before the game starts. */
+    static OtherPlayer friendOfGame(String url, String gameDir, String gamePlayer, String name) throws Exception {
+        Path config = Files.createDirectories(GameRun.TARGET.resolve("it-run").resolve(gameDir).resolve("config"));
+        Files.writeString(config.resolve("falatia_token.properties"), "token=game-token\n");
+        OtherPlayer before = new OtherPlayer(url, gamePlayer, "game-token");
+        OtherPlayer other = new OtherPlayer(url, name, name + "-token");
+        before.on("friend_request_received", request -> before.send("respond_request", "target", name, "accept", true));
+        other.send("add_friend", "target", gamePlayer);
+        other.await("friend_accepted");
+        before.closeBlocking();
+        return other;
     }
 
     void send(String action, Object... pairs) {

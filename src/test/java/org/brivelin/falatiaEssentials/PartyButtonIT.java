@@ -2,8 +2,6 @@ package org.brivelin.falatiaEssentials;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -26,14 +24,7 @@ class PartyButtonIT {
     @Test
     void thePartyButtonInvitesKicksAndLeavesAsThePartyStands() throws Exception {
         String url = OtherPlayer.startServer(server);
-        Path config = Files.createDirectories(GameRun.TARGET.resolve("it-run/party/config"));
-        Files.writeString(config.resolve("falatia_token.properties"), "token=steve-token\n");
-        OtherPlayer steveBefore = new OtherPlayer(url, "Steve", "steve-token");
-        OtherPlayer alex = new OtherPlayer(url, "Alex", "alex-token");
-        steveBefore.on("friend_request_received", request -> steveBefore.send("respond_request", "target", "Alex", "accept", true));
-        alex.send("add_friend", "target", "Steve");
-        alex.await("friend_accepted");
-        steveBefore.closeBlocking();
+        OtherPlayer.friendOfGame(url, "party", "Steve", "Alex");
 
         GameRun steve = GameRun.start("party", "Steve", url, List.of("ticks 30", "join 203.0.113.10:25565", "spawn Alex 3 64 3",
                 "payload falatia-essentials:mod_presence uuid:36532b5e-c442-3dbb-a24c-c7e55d0f979a", // Alex (offline UUID) has the mod

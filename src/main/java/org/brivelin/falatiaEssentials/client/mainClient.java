@@ -20,6 +20,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
+import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_433;
 import net.minecraft.class_642;
@@ -106,6 +107,12 @@ public class mainClient implements ClientModInitializer {
                         } else {
                             source.sendFeedback(class_2561.method_43470("§aСерверні повідомлення показано!"));
                         }
+                        return 1;
+                    })
+            );
+            dispatcher.register(ClientCommandManager.literal("cosmetics")
+                    .executes(ctx -> {
+                        class_310.method_1551().method_1507(new CosmeticsScreen());
                         return 1;
                     })
             );

@@ -245,7 +245,7 @@ public class PlayerProfileScreen extends class_437 {
         boolean isMuted = FalatiaConfig.mutedPlayers.contains(playerName);
         String myName = (this.field_22787 != null && this.field_22787.method_1548() != null) ? this.field_22787.method_1548().method_1676() : "";
         boolean amITownLeader = TownScreen.isInTown && TownScreen.currentTownLeader.equals(myName);
-        boolean friendNotInMyTown = !TownScreen.currentTownMembers.contains(FriendsScreen.selectedFriend);
+        boolean friendNotInMyTown = !TownScreen.currentTownMembers.contains(playerName);
 
         if (this.currentTab == Tab.INFO) {
             if (isFriend) {

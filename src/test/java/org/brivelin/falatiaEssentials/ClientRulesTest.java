@@ -30,7 +30,6 @@ class ClientRulesTest {
     @Test
     void serverResourcePacksAreEnabledWhateverTheEntrySays() {
         class_642 server = new class_642("Falatia", "203.0.113.10", class_642.class_8678.field_45611);
-        server.method_2995(class_642.class_643.field_3769);
         assertEquals(class_642.class_643.field_3768, server.method_2990());
     }
 

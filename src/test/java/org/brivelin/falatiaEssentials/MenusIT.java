@@ -23,7 +23,8 @@ class MenusIT {
                 "click 370 210", "ticks 30", "shot friends.png", "press ESCAPE", "ticks 20",
                 "click 90 126", "ticks 2", "press ESCAPE", "ticks 3", "screen", "shot pause.png",
                 "click 170 174", "ticks 1", "screen", "press ESCAPE",
-                "click 200 198", "ticks 1", "screen", "quit"), "-Dfabric.addMods=modmenu,flashback");
+                "click 200 198", "ticks 1", "screen",
+                "join play.example.net", "press ESCAPE", "ticks 1", "click 200 198", "ticks 1", "quit"), "-Dfabric.addMods=modmenu,flashback");
     }
 
     @Test
@@ -48,7 +49,9 @@ class MenusIT {
         assertTrue(GameRun.count(run.frame("pause.png"), 80, 4, 350, 28, GameRun.LIGHT) > 100);
         assertFalse(run.output.contains("Exception in thread"), run.output);
         String leave = run.reply("click 200 198", 0);
-        assertTrue(leave.contains("[screen] class_442") && !leave.contains("class_500"), leave);
+        assertTrue(leave.contains("[command] /party leave") && leave.contains("[screen] class_442") && !leave.contains("class_500"), leave);
+        String leaveOther = run.reply("click 200 198", 1);
+        assertTrue(leaveOther.contains("[screen] class_442") && !leaveOther.contains("party leave"), leaveOther);
         assertTrue(run.reply("screen", 6).contains("[screen] net.minecraft.class_442"), run.output);
     }
 

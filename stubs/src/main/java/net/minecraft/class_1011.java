@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
@@ -48,12 +47,6 @@ public final class class_1011 implements AutoCloseable {
     public int[] method_61942() {
         checkAllocated();
         return this.image.getRGB(0, 0, this.image.getWidth(), this.image.getHeight(), null, 0, this.image.getWidth());
-    }
-
-    /** writeTo: saves the image as PNG */
-    public void method_4325(File file) throws IOException {
-        checkAllocated();
-        ImageIO.write(this.image, "png", file);
     }
 
     @Override

@@ -49,11 +49,6 @@ public enum class_124 {
         return colorValue != null;
     }
 
-    /** isModifier: bold, italic, underline, strikethrough, obfuscated. */
-    public boolean method_542() {
-        return colorValue == null && this != field_1070;
-    }
-
     /** getColorValue: the RGB colour, null for the style codes. */
     public Integer method_532() {
         return colorValue;

@@ -116,11 +116,6 @@ public class class_1297 {
         return new class_2338(method_31477(), method_31478(), method_31479());
     }
 
-    /** getYaw */
-    public float method_36454() {
-        return yaw;
-    }
-
     /** setYaw */
     public void method_36456(float yaw) {
         this.yaw = yaw;
@@ -146,29 +141,14 @@ public class class_1297 {
         return pose;
     }
 
-    /** setPose */
-    public void method_18380(class_4050 pose) {
-        this.pose = pose;
-    }
-
     /** isSneaking */
     public boolean method_5715() {
         return sneaking;
     }
 
-    /** setSneaking */
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
-    }
-
     /** isInvisible */
     public boolean method_5767() {
         return invisible;
-    }
-
-    /** setInvisible */
-    public void method_5648(boolean invisible) {
-        this.invisible = invisible;
     }
 
     /** getStandingEyeHeight */
@@ -211,13 +191,6 @@ public class class_1297 {
     /** squaredDistanceTo(entity) */
     public double method_5858(class_1297 entity) {
         return method_5649(entity.x, entity.y, entity.z);
-    }
-
-    /** startRiding */
-    public boolean method_5804(class_1297 entity) {
-        if (entity == this) return false;
-        this.vehicle = entity;
-        return true;
     }
 
     /** getRootVehicle: the bottom of the stack of vehicles this entity rides, itself when it rides nothing */

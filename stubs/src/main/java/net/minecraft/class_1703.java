@@ -11,9 +11,4 @@ public abstract class class_1703 {
     public class_1799 method_34255() {
         return cursorStack;
     }
-
-    /** setCursorStack */
-    public void method_34254(class_1799 stack) {
-        cursorStack = stack == null ? class_1799.field_8037 : stack;
-    }
 }

@@ -31,11 +31,6 @@ public final class class_1799 {
         return method_7960() ? 0 : count;
     }
 
-    /** setCount */
-    public void method_7939(int count) {
-        this.count = count;
-    }
-
     /** isEmpty: air, or a count of zero or less. */
     public boolean method_7960() {
         return this == field_8037 || item == null || item == class_1802.field_8162 || count <= 0;

@@ -23,36 +23,6 @@ public final class class_2583 {
         this.obfuscated = obfuscated;
     }
 
-    /** getColor: the RGB colour, null when unset (Minecraft wraps it in a TextColor). */
-    public Integer method_10973() {
-        return color;
-    }
-
-    /** isBold */
-    public boolean method_10984() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** isItalic */
-    public boolean method_10966() {
-        return italic == Boolean.TRUE;
-    }
-
-    /** isUnderlined */
-    public boolean method_10965() {
-        return underlined == Boolean.TRUE;
-    }
-
-    /** isStrikethrough */
-    public boolean method_10986() {
-        return strikethrough == Boolean.TRUE;
-    }
-
-    /** isObfuscated */
-    public boolean method_10987() {
-        return obfuscated == Boolean.TRUE;
-    }
-
     /** withFormatting: a colour replaces the colour, a modifier is switched on, RESET clears everything. */
     public class_2583 method_27706(class_124 formatting) {
         if (formatting == class_124.field_1070) {

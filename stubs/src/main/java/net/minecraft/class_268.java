@@ -10,16 +10,6 @@ public class class_268 extends class_270 {
         this.name = name;
     }
 
-    /** setPrefix */
-    public void method_1138(class_2561 prefix) {
-        this.prefix = prefix;
-    }
-
-    /** setSuffix */
-    public void method_1139(class_2561 suffix) {
-        this.suffix = suffix;
-    }
-
     @Override
     public class_5250 method_1198(class_2561 name) {
         return class_2561.method_43473().method_10852(prefix).method_10852(name).method_10852(suffix);

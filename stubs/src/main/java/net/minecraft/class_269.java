@@ -36,17 +36,6 @@ public class class_269 {
         return list;
     }
 
-    /** addTeam */
-    public class_268 method_1171(String name) {
-        return new class_268(name);
-    }
-
-    /** addScoreHolderToTeam */
-    public boolean method_1172(String holder, class_268 team) {
-        teamsByHolder.put(holder, team);
-        return true;
-    }
-
     /** getScoreHolderTeam, or null */
     public class_268 method_1164(String holder) {
         return teamsByHolder.get(holder);

@@ -15,14 +15,12 @@ public class class_304 {
     private static final Map<class_3675.class_306, List<class_304>> field_1658 = new LinkedHashMap<>();
 
     private final String translationKey;
-    private final String category;
     private final class_3675.class_306 boundKey;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
-        this.category = category;
         this.boundKey = type.method_1447(code);
         synchronized (class_304.class) {
             field_1657.put(translationKey, this);
@@ -44,14 +42,6 @@ public class class_304 {
         }
     }
 
-    /** unpressAll */
-    public static synchronized void method_1437() {
-        for (class_304 binding : field_1657.values()) {
-            binding.timesPressed = 0;
-            binding.pressed = false;
-        }
-    }
-
     /** wasPressed: consumes one counted press. */
     public boolean method_1436() {
         if (timesPressed == 0) {
@@ -69,16 +59,6 @@ public class class_304 {
     /** setPressed */
     public void method_23481(boolean pressed) {
         this.pressed = pressed;
-    }
-
-    /** getTranslationKey */
-    public String method_1431() {
-        return translationKey;
-    }
-
-    /** getCategory */
-    public String method_1423() {
-        return category;
     }
 
     /** getBoundKeyLocalizedText: the bound key's name, as shown in the controls screen. */

@@ -11,9 +11,4 @@ public class class_340 {
     public boolean method_53536() {
         return showDebugHud;
     }
-
-    /** toggleDebugHud (F3) */
-    public void method_53539() {
-        showDebugHud = !showDebugHud;
-    }
 }

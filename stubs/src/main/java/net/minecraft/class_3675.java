@@ -1,31 +1,13 @@
-// Stand-in for Minecraft's InputUtil (net.minecraft.client.util.InputUtil): keys and which of them are held. There is
-// no real GLFW window; the stand-in game reports keys going down and up through setKeyHeld.
+// Stand-in for Minecraft's InputUtil (net.minecraft.client.util.InputUtil): keys and their translation keys.
 package net.minecraft;
 
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class class_3675 {
-    private static final Set<Integer> HELD_KEYS = ConcurrentHashMap.newKeySet();
-
     private class_3675() {
-    }
-
-    /** Stand-in's way in: the stand-in game reports that a key (GLFW key code) went down or up. */
-    public static void setKeyHeld(int code, boolean held) {
-        if (held) {
-            HELD_KEYS.add(code);
-        } else {
-            HELD_KEYS.remove(code);
-        }
-    }
-
-    /** isKeyPressed: whether the key (GLFW key code) is held; the window handle is not used. */
-    public static boolean method_15987(long window, int code) {
-        return HELD_KEYS.contains(code);
     }
 
     /** fromKeyCode: the key for a GLFW key code, or for the scan code when the key code is -1. */
@@ -113,21 +95,6 @@ public final class class_3675 {
             this.translationKey = translationKey;
             this.type = type;
             this.code = code;
-        }
-
-        /** getCode */
-        public int method_1444() {
-            return code;
-        }
-
-        /** getCategory: the key's type */
-        public class_307 method_1442() {
-            return type;
-        }
-
-        /** getTranslationKey */
-        public String method_1441() {
-            return translationKey;
         }
 
         /** getLocalizedText: a letter or digit key shows its character, other keys their translated name. */

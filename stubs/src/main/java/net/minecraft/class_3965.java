@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public class class_3965 extends class_239 {
-    private final class_2350 side;
     private final class_2338 blockPos;
     private final boolean missed;
 
@@ -13,7 +12,6 @@ public class class_3965 extends class_239 {
     private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos) {
         super(pos);
         this.missed = missed;
-        this.side = side;
         this.blockPos = blockPos;
     }
 
@@ -25,11 +23,6 @@ public class class_3965 extends class_239 {
     /** getBlockPos */
     public class_2338 method_17777() {
         return blockPos;
-    }
-
-    /** getSide */
-    public class_2350 method_17780() {
-        return side;
     }
 
     @Override

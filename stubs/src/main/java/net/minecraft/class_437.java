@@ -50,13 +50,6 @@ public abstract class class_437 implements class_364, class_4068 {
     protected void method_25426() {
     }
 
-    /** clearAndInit */
-    protected void method_41843() {
-        this.method_37067();
-        this.method_25395(null);
-        this.method_25426();
-    }
-
     /** tick */
     public void method_25393() {
     }
@@ -126,17 +119,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return child;
     }
 
-    /** remove */
-    protected void method_37066(class_364 child) {
-        if (child instanceof class_4068) {
-            this.field_33816.remove(child);
-        }
-        this.field_22786.remove(child);
-        if (this.focused == child) {
-            this.method_25395(null);
-        }
-    }
-
     /** clearChildren */
     protected void method_37067() {
         this.field_33816.clear();
@@ -146,11 +128,6 @@ public abstract class class_437 implements class_364, class_4068 {
     /** children */
     public List<? extends class_364> method_25396() {
         return this.field_22786;
-    }
-
-    /** getFocused */
-    public class_364 method_25399() {
-        return this.focused;
     }
 
     /** setFocused(element): unfocuses the old focused child and focuses the new one */

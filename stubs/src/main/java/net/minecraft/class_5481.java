@@ -13,18 +13,4 @@ public interface class_5481 {
     static class_5481 method_30742(class_5481 first, class_5481 second) {
         return visitor -> first.accept(visitor) && second.accept(visitor);
     }
-
-    /** styledForwardsVisitedString: the characters of the string, all in one style (§ codes are not read). */
-    static class_5481 method_30747(String string, class_2583 style) {
-        return visitor -> {
-            for (int i = 0; i < string.length(); ) {
-                int codePoint = string.codePointAt(i);
-                if (!visitor.accept(i, style, codePoint)) {
-                    return false;
-                }
-                i += Character.charCount(codePoint);
-            }
-            return true;
-        };
-    }
 }

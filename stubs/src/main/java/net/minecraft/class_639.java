@@ -32,16 +32,6 @@ public final class class_639 {
         return new class_639(host.toLowerCase(java.util.Locale.ROOT), portNumber);
     }
 
-    /** getAddress: the host */
-    public String method_2952() {
-        return host;
-    }
-
-    /** getPort */
-    public int method_2954() {
-        return port;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_639 a && a.host.equals(host) && a.port == port;

@@ -27,9 +27,4 @@ public class class_640 {
     public class_2561 method_2971() {
         return displayName;
     }
-
-    /** setDisplayName */
-    public void method_2970(class_2561 displayName) {
-        this.displayName = displayName;
-    }
 }

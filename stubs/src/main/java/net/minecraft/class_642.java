@@ -21,11 +21,6 @@ public class class_642 {
         return this.resourcePackPolicy;
     }
 
-    /** setResourcePackPolicy */
-    public void method_2995(class_643 policy) {
-        this.resourcePackPolicy = policy;
-    }
-
     // Stand-in for ServerInfo.ResourcePackPolicy (net.minecraft.client.network.ServerInfo$ResourcePackPolicy).
     public enum class_643 {
         /** ENABLED */

@@ -18,10 +18,4 @@ public class class_742 extends class_1657 {
         class_634 networkHandler = class_310.method_1551().method_1562();
         return networkHandler == null ? null : networkHandler.method_2871(this.method_5667());
     }
-
-    /** getSkinTextures: the tab-list entry's skin, else the default skin for the UUID */
-    public class_8685 method_52814() {
-        class_640 entry = this.method_3123();
-        return entry != null ? entry.method_52810() : class_1068.method_52854(this.method_5667());
-    }
 }

@@ -100,9 +100,8 @@ public class GameMenuScreenMixin extends class_437 {
                 .method_46431());
     }
 
-    @Redirect(method = "method_72130",
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_310;method_1507(Lnet/minecraft/class_437;)V"))
-    private static void falatia$redirectExitToMainMenu(class_310 client, class_437 screen) {
+    @Inject(method = "method_72130", at = @At("HEAD"))
+    private static void falatia$leavePartyOnExit(class_310 client, class_2561 reason, CallbackInfo ci) {
         if (client.field_1687 != null && client.field_1724 != null && client.method_1558() != null) {
             String serverIp = client.method_1558().field_3761;
             if (serverIp.contains("203.0.113.10")) {
@@ -112,6 +111,11 @@ public class GameMenuScreenMixin extends class_437 {
                 FriendsScreen.partyInviteSender = null;
             }
         }
+    }
+
+    @Redirect(method = "method_72130",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/class_310;method_1507(Lnet/minecraft/class_437;)V"))
+    private static void falatia$redirectExitToMainMenu(class_310 client, class_437 screen) {
         if (screen instanceof class_500 || screen instanceof class_4325)
             client.method_1507(new class_442());
         else

@@ -404,10 +404,9 @@ public final class Main {
         }
     }
 
-    /** A key going down or up: key bindings and held keys; the open screen gets the press, else the game's own keys. */
+    /** A key going down or up: key bindings; the open screen gets the press, else the game's own keys. */
     private void key(String name, boolean down) throws ReflectiveOperationException {
         int code = org.lwjgl.glfw.GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
-        class_3675.setKeyHeld(code, down);
         if (code == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB) client.field_1705.method_1750().method_1921(down && client.field_1687 != null);
         if (!down) {
             class_304.method_1416(class_3675.method_15985(code, 0), false);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's KeyBinding (net.minecraft.client.option.KeyBinding): a named action bound to a key; counts
-// the presses of its key and knows whether it is held. Every binding made is kept in static tables so that the stand-in
+// the presses of its key and knows whether it is held. Every binding made is kept in a static table so that the stand-in
 // game's key presses reach the bound ones (method_1420 onKeyPressed, method_1416 setKeyPressed).
 package net.minecraft;
 
@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 public class class_304 {
-    /** KEYS_BY_ID: every binding made, by translation key. */
-    private static final Map<String, class_304> field_1657 = new LinkedHashMap<>();
     /** KEY_TO_BINDINGS: the bindings of each key. */
     private static final Map<class_3675.class_306, List<class_304>> field_1658 = new LinkedHashMap<>();
 
@@ -23,7 +21,6 @@ public class class_304 {
         this.translationKey = translationKey;
         this.boundKey = type.method_1447(code);
         synchronized (class_304.class) {
-            field_1657.put(translationKey, this);
             field_1658.computeIfAbsent(boundKey, key -> new ArrayList<>()).add(this);
         }
     }

@@ -6,10 +6,10 @@ public class class_3965 extends class_239 {
     private final boolean missed;
 
     public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
-        this(false, pos, side, blockPos);
+        this(false, pos, blockPos);
     }
 
-    private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos) {
+    private class_3965(boolean missed, class_243 pos, class_2338 blockPos) {
         super(pos);
         this.missed = missed;
         this.blockPos = blockPos;
@@ -17,7 +17,7 @@ public class class_3965 extends class_239 {
 
     /** createMissed: a result of type MISS (nothing hit up to pos). */
     public static class_3965 method_17778(class_243 pos, class_2350 side, class_2338 blockPos) {
-        return new class_3965(true, pos, side, blockPos);
+        return new class_3965(true, pos, blockPos);
     }
 
     /** getBlockPos */

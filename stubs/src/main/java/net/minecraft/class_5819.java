@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public interface class_5819 {
-
     /** nextInt(bound) */
     int method_43048(int bound);
 

@@ -59,7 +59,7 @@ class BuildReviewIT {
         assertTrue(run.output.contains("[chat] Your build has been sent for rating!"), run.output);
         String payload = Files.readString(hook.resolve("1/payload_json.json"));
         assertTrue(payload.contains("A tower by the sea") && payload.contains("`Goldport`") && payload.contains("**Steve**")
-                && payload.contains("`0 64 0`"), payload);
+                && payload.contains("`0 64 0`") && payload.contains("\"url\":\"attachment://falatia_temp_0.png\""), payload);
         for (String photo : List.of("falatia_temp_0.png", "falatia_temp_1.png")) {
             assertEquals(427, ImageIO.read(hook.resolve("1").resolve(photo).toFile()).getWidth(), photo);
         }

@@ -3,9 +3,18 @@ package org.brivelin.falatiaEssentials;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.WebSocket;
 import java.util.Set;
+
+import com.google.gson.JsonObject;
+
+import falatia.servers.FriendsServer;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
@@ -19,6 +28,8 @@ import net.minecraft.class_9129;
 import org.brivelin.falatiaEssentials.gui.FriendRequestToast;
 import org.brivelin.falatiaEssentials.gui.FriendsScreen;
 import org.brivelin.falatiaEssentials.util.FontHelper;
+import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
+import org.brivelin.falatiaEssentials.util.WebSocketReconnector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -69,5 +80,36 @@ class ClientSessionTest {
         assertFalse(FriendsScreen.inParty);
         assertTrue(FriendsScreen.partyMembers.isEmpty());
         assertNull(FriendsScreen.currentLeader);
+    }
+
+    /** Job 2: a connection already replaced (a reconnect) that reports its close or error late leaves the new one in place. */
+    @Test
+    void aReplacedConnectionClosingLateLeavesTheNewOne() throws Exception {
+        FriendsServer server = new FriendsServer(0, new JsonObject());
+        URI url = URI.create(OtherPlayer.startServer(server));
+        WebSocket old = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(url, new WebSocket.Listener() { }).join();
+        WebSocket current = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(url, new WebSocket.Listener() { }).join();
+        FriendNetworkManager.webSocket = current;
+        new FriendNetworkManager().onClose(old, 1000, "");
+        new FriendNetworkManager().onError(old, new IOException("Connection reset"));
+        assertSame(current, FriendNetworkManager.webSocket);
+        server.stop();
+    }
+
+    /** Job 2: a connection silent for over a minute is closed before the reconnect. */
+    @Test
+    void aSilentConnectionIsClosedOnReconnecting() throws Exception {
+        FriendsServer server = new FriendsServer(0, new JsonObject());
+        WebSocket silent = HttpClient.newHttpClient().newWebSocketBuilder()
+                .buildAsync(URI.create(OtherPlayer.startServer(server)), new WebSocket.Listener() { }).join();
+        FriendNetworkManager.webSocket = silent;
+        var lastMessage = WebSocketReconnector.class.getDeclaredField("lastMessageReceivedAt");
+        lastMessage.setAccessible(true);
+        lastMessage.setLong(null, System.currentTimeMillis() - 61_000);
+        WebSocketReconnector.start(); // checks every 10 s
+        for (int i = 0; i < 150 && !silent.isInputClosed(); i++) Thread.sleep(100);
+        WebSocketReconnector.stop();
+        assertTrue(silent.isInputClosed() && silent.isOutputClosed());
+        server.stop();
     }
 }

@@ -25,9 +25,10 @@ class GameServerIT {
     @BeforeAll
     static void play() throws Exception {
         Files.createDirectories(DIR.resolve("config"));
-        Files.deleteIfExists(DIR.resolve("config/falatia_seen_items.json"));
+        Files.writeString(DIR.resolve("config/falatia_seen_items.json"), "[\"falatia:gui"); // cut short: read as none seen
         Files.writeString(DIR.resolve("config/falatia_essentials.json"), "{\"showTooltips\": true}");
         run = GameRun.start("game-server", "Steve", List.of("ticks 3", "join play.example.net", "ticks 2", "leave",
+                "join mc.203.0.113.10.example.net", "ticks 2", "leave",
                 "join 203.0.113.10:25565", "ticks 2",
                 "payload falatia:show_dialog string:default " + str("Hello traveller!|Take this map.|Good luck!"), "ticks 20",
                 "shot " + DIR.resolve("dialog.png"), "press ENTER", "ticks 20", "press ENTER", "ticks 12", "press ENTER", "ticks 25",
@@ -54,7 +55,10 @@ class GameServerIT {
                 "shot " + DIR.resolve("compass-done.png"), "tp 0.5 64 0.5", "ticks 40",
                 "payload falatia:sync_hints " + utf("[{\"id\":\"falatia:guide\",\"text\":\"Read the guide\"}]"),
                 "give 1 minecraft:paper", "give 0 minecraft:book 1 craftengine:id=falatia:guide", "ticks 30",
-                "shot " + DIR.resolve("hint.png"), "ticks 11", "quit"));
+                "shot " + DIR.resolve("hint.png"), "ticks 11",
+                "payload falatia:sync_hints " + utf("[{\"id\":\"falatia:map\",\"text\":\"A map\"},{\"id\":\"falatia:key\",\"text\":\"A key\"}]"),
+                "give 2 minecraft:map 1 craftengine:id=falatia:map", "give 3 minecraft:stick 1 craftengine:id=falatia:key", "ticks 21",
+                "wait 5000", "ticks 21", "wait 6000", "ticks 21", "quit"));
     }
 
     /** A string argument as the stand-in game writes it (its length as a VarInt, then the bytes), quoted. */
@@ -97,6 +101,7 @@ class GameServerIT {
         String token = Files.readAllLines(DIR.resolve("config/falatia_token.properties")).stream()
                 .filter(line -> line.startsWith("token=")).findFirst().orElseThrow().substring(6);
         assertFalse(step("join play.example.net", 0).contains("falatia:auth"));
+        assertFalse(step("join mc.203.0.113.10.example.net", 0).contains("falatia:auth"), run.output);
         assertTrue(step("join 203.0.113.10", 0).contains("[c2s] falatia:auth AuthPayload[token=" + token + "]"), run.output);
     }
 
@@ -113,10 +118,20 @@ class GameServerIT {
     /** Job 17 */
     @Test
     void aSyncedHintShowsOnceForAnItemThatCarriesItAndTheSeenItemIsSaved() throws Exception {
-        String held = run.output.substring(run.output.indexOf("> give 1 minecraft:paper"));
+        String held = run.output.substring(run.output.indexOf("> give 1 minecraft:paper"), run.output.indexOf("> payload falatia:sync_hints", run.output.indexOf("> give 1")));
         assertEquals(1, count(held, "[sound] minecraft:ui.toast.in"), held);
         assertTrue(painted("hint.png", 150, 30, 280, 80) > 100);
         assertTrue(Files.readString(DIR.resolve("config/falatia_seen_items.json")).contains("\"falatia:guide\""));
+    }
+
+    /** Job 17: two hinted items found at once show one after the other, each once. */
+    @Test
+    void hintsFoundTogetherShowOneAtATime() throws Exception {
+        assertEquals(0, count(step("give 3", 0), "ui.toast.in"), run.output);
+        assertEquals(1, count(step("wait 5000", 0), "ui.toast.in"), run.output);
+        assertEquals(1, count(step("wait 6000", 0), "ui.toast.in"), run.output);
+        String seen = Files.readString(DIR.resolve("config/falatia_seen_items.json"));
+        assertTrue(seen.contains("\"falatia:map\"") && seen.contains("\"falatia:key\""), seen);
     }
 
     /** Job 17 */

@@ -28,6 +28,13 @@ public abstract class class_339 implements class_4068, class_364 {
         this.message = message;
     }
 
+    /** appendClickableNarrations: what the narrator reads for this widget */
+    protected abstract void method_47399(class_6382 builder);
+
+    /** appendDefaultNarrations: the message and usage (the stand-in has no narrator: nothing is added) */
+    protected void method_37021(class_6382 builder) {
+    }
+
     /** render: works out whether the mouse is over it, draws the widget, then its tooltip when hovered */
     @Override
     public final void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

@@ -187,4 +187,9 @@ public class class_342 extends class_339 {
             this.changedListener.accept(this.text);
         }
     }
+
+    @Override
+    protected void method_47399(class_6382 builder) {
+        this.method_37021(builder);
+    }
 }

@@ -24,4 +24,9 @@ public class class_361 extends class_339 {
         class_2960 sprite = this.textures.method_52729(this.toggled, this.method_25367());
         context.method_52706(class_10799.field_56883, sprite, this.method_46426(), this.method_46427(), this.field_22758, this.field_22759);
     }
+
+    @Override
+    protected void method_47399(class_6382 builder) {
+        this.method_37021(builder);
+    }
 }

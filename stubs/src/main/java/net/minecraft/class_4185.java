@@ -110,4 +110,9 @@ public class class_4185 extends class_339 {
             return button;
         }
     }
+
+    @Override
+    protected void method_47399(class_6382 builder) {
+        this.method_37021(builder);
+    }
 }

@@ -89,6 +89,9 @@ public class BuildReviewScreen extends class_437 {
     protected void method_25426() {
         super.method_25426();
         calculateLayout();
+        if (this.cityField != null) { // init again (a resize): keep what was typed
+            this.savedCity = cityField.method_1882(); this.savedCoords = coordsField.method_1882(); this.savedTime = timeField.method_1882(); this.savedDesc = descField.method_1882();
+        }
 
         this.cityField = new class_342(this.field_22793, contentX, row1Y, contentWidth, 20, class_2561.method_30163(""));
         this.cityField.method_1880(30);
@@ -270,8 +273,9 @@ public class BuildReviewScreen extends class_437 {
                     // ignore
                 }
 
-                // The newest PNG in the folder is taken as the screenshot just saved
-                File[] filesAfter = screenshotsDir.listFiles((dir, name) -> name.toLowerCase().endsWith(".png"));
+                // The newest PNG that was not in the folder before is taken as the screenshot just saved
+                List<File> before = filesBefore == null ? List.of() : Arrays.asList(filesBefore);
+                File[] filesAfter = screenshotsDir.listFiles((dir, name) -> name.toLowerCase().endsWith(".png") && !before.contains(new File(dir, name)));
 
                 if (filesAfter != null && filesAfter.length > 0) {
                     Arrays.sort(filesAfter, (f1, f2) -> Long.compare(f2.lastModified(), f1.lastModified()));

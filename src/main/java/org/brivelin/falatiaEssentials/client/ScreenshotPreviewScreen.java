@@ -277,7 +277,7 @@ public class ScreenshotPreviewScreen extends class_437 {
             pb.redirectErrorStream(true);
             Process proc = pb.start();
             boolean finished = proc.waitFor(5, TimeUnit.SECONDS);
-            String output = new String(proc.getInputStream().readAllBytes()).trim();
+            String output = finished ? new String(proc.getInputStream().readAllBytes()).trim() : "";
             if (finished && proc.exitValue() == 0) {
                 showToast(class_2561.method_43471("falatia.screenshot.preview.copied"));
             } else {
@@ -500,8 +500,8 @@ public class ScreenshotPreviewScreen extends class_437 {
     /**
      * ファイルマネージャーを開く。最新のスクリーンショット1枚をハイライト選択。
      *
-     *   - Windows:   explorer /select, <path>
-     *   - macOS:     open -R <path>
+     *   - Windows:   explorer /select, <path>(スクリーンショットがなければ explorer <フォルダ>)
+     *   - macOS:     open -R <path>(なければ open <フォルダ>)
      *   - Linux:     nautilus / dolphin / nemo / caja (--select)、thunar / pcmanfm の順に試行し、
      *                すべて失敗したら xdg-open でフォルダを開く
      */
@@ -512,10 +512,10 @@ public class ScreenshotPreviewScreen extends class_437 {
             File targetFile = findLatestScreenshot();
 
             String os = System.getProperty("os.name").toLowerCase();
-            if (os.contains("win") && targetFile != null) {
-                Runtime.getRuntime().exec(new String[]{"explorer", "/select,", targetFile.getAbsolutePath()});
-            } else if (os.contains("mac") && targetFile != null) {
-                Runtime.getRuntime().exec(new String[]{"open", "-R", targetFile.getAbsolutePath()});
+            if (os.contains("win")) {
+                Runtime.getRuntime().exec(targetFile != null ? new String[]{"explorer", "/select,", targetFile.getAbsolutePath()} : new String[]{"explorer", dir.getAbsolutePath()});
+            } else if (os.contains("mac")) {
+                Runtime.getRuntime().exec(targetFile != null ? new String[]{"open", "-R", targetFile.getAbsolutePath()} : new String[]{"open", dir.getAbsolutePath()});
             } else {
                 // Linux: 起動できた最初のファイルマネージャーでファイルを開く
                 if (targetFile != null) {
@@ -555,6 +555,12 @@ public class ScreenshotPreviewScreen extends class_437 {
             field_22787.method_1531().method_4615(previewTexture);
         }
         field_22787.method_1507(null);
+    }
+
+    /** Replaced by another screen: the preview texture is released too. */
+    @Override
+    public void method_25432() {
+        field_22787.method_1531().method_4615(previewTexture);
     }
 
     /** プレビュー表示中はゲームを一時停止する。 */

@@ -163,7 +163,7 @@ public class mainClient implements ClientModInitializer {
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
 
             class_642 currentServer = client.method_1558();
-            if (currentServer != null && currentServer.field_3761.contains(FALATIA_IP)) {
+            if (currentServer != null && currentServer.field_3761.split(":")[0].equals(FALATIA_IP)) {
 
                 String myToken = org.brivelin.falatiaEssentials.util.FriendConfig.SECRET_TOKEN;
                 ClientPlayNetworking.send(new AuthPayload(myToken));

@@ -47,7 +47,7 @@ public class TokenRestoreScreen extends class_437 {
             if (this.field_22787 != null && this.field_22787.method_1562() != null) {
                 class_642 currentServer = this.field_22787.method_1558();
                 // Nur auf dem Falatia-Server
-                if (currentServer != null && currentServer.field_3761.contains("203.0.113.10")) {
+                if (currentServer != null && currentServer.field_3761.split(":")[0].equals("203.0.113.10")) {
                     ClientPlayNetworking.send(new AuthPayload(FriendConfig.SECRET_TOKEN));
                 }
             }

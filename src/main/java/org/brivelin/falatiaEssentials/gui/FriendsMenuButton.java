@@ -7,6 +7,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
+import net.minecraft.class_6382;
 
 /** Title-screen button with the friends icon and label; opens the friends screen. */
 public class FriendsMenuButton extends class_339 {
@@ -29,5 +30,10 @@ public class FriendsMenuButton extends class_339 {
         context.method_25290(class_10799.field_56883, FRIENDS_ICON, this.method_46426() + 5, iconY, 0f, 0f, 16, 16, 16, 16);
         int textColor = this.field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0;
         context.method_51439(class_310.method_1551().field_1772, this.method_25369(), this.method_46426() + 5 + 16 + 6, this.method_46427() + (this.field_22759 - 8) / 2, textColor, true);
+    }
+
+    @Override
+    protected void method_47399(class_6382 builder) {
+        this.method_37021(builder);
     }
 }

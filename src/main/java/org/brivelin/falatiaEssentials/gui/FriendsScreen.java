@@ -916,7 +916,7 @@ public class FriendsScreen extends class_437 {
                 // === Клик по кнопкам Party Invite на экране заявок ===
                 int startY = tPanelY + 50;
                 if (partyInviteSender != null) {
-                    int partyRowH = 30;
+                    int partyRowH = 24;
                     if (mouseY >= startY && mouseY <= startY + partyRowH) {
                         // Клик по кнопке ПРИНЯТЬ инвайт
                         if (mouseX >= tPanelX + tPanelW - 75 && mouseX <= tPanelX + tPanelW - 55) {

@@ -132,6 +132,7 @@ public class NewsFeedPage {
     }
 
     public void init(int x, int y, int w, int h) {
+        String cachedTitle = postTitleInput != null ? postTitleInput.method_1882() : "";
         String cachedContent = postContentInput != null ? postContentInput.method_1882() : "";
         String cachedImage = postImageInput != null ? postImageInput.method_1882() : "";
         String cachedComment = commentInput != null ? commentInput.method_1882() : "";
@@ -139,6 +140,7 @@ public class NewsFeedPage {
         this.postTitleInput = new class_342(client.field_1772, 0, 0, 200, 20, class_2561.method_43470(""));
         this.postTitleInput.method_1880(32);
         this.postTitleInput.method_1862(false);
+        this.postTitleInput.method_1852(cachedTitle);
         this.postTitleInput.method_47404(class_2561.method_43471("falatia.news.input.title.placeholder").method_27692(net.minecraft.class_124.field_1080));
 
         this.postContentInput = new class_342(client.field_1772, 0, 0, 200, 20, class_2561.method_43470(""));
@@ -280,7 +282,7 @@ public class NewsFeedPage {
 
             FriendNetworkManager.webSocket.sendText(json.toString(), true);
             try { Thread.sleep(300); } catch (InterruptedException ignored) {}
-            refreshPosts();
+            client.execute(this::refreshPosts); // the post list belongs to the client thread
         }
     }
 

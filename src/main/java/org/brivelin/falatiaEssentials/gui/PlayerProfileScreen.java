@@ -82,7 +82,7 @@ public class PlayerProfileScreen extends class_437 {
 
     // --- SYSTÈME DE COOLDOWN INVITATION TOWN (par joueur) ---
     private static final long TOWN_INVITE_COOLDOWN_MS = 30_000L;
-    private final Map<String, Long> townInviteCooldowns = new HashMap<>();
+    private static final Map<String, Long> townInviteCooldowns = new HashMap<>();
 
     // --- SYSTÈME DE COOLDOWN ajout ami ---
     private static final long FRIEND_REQUEST_COOLDOWN_MS = 20_000L;
@@ -101,7 +101,7 @@ public class PlayerProfileScreen extends class_437 {
             class_2960.method_60655("falatiaessentials", "textures/gui/town_invite.png");
 
     // --- CACHE ---
-    private static final Map<String, GameProfile> profileCache = new HashMap<>();
+    private static final Map<String, GameProfile> profileCache = new ConcurrentHashMap<>();
     private static final Map<String, class_8685> skinCache = new HashMap<>();
 
     // --- RÉFÉRENCES STATIQUES POUR LE MODULE FRIENDS ---
@@ -352,6 +352,7 @@ public class PlayerProfileScreen extends class_437 {
                     class_2561.method_43471("menu.falatia.friends.add_friend"),
                     btn -> {
                         FriendNetworkManager.sendFriendRequest(this.playerName);
+                        this.requestSent = true;
                         this.friendRequestCooldownStart = System.currentTimeMillis();
                     }
             ).method_46434(btnX, btnY, btnW, btnH).method_46431());

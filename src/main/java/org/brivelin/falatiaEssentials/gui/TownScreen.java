@@ -61,6 +61,7 @@ public class TownScreen extends class_437 {
     private int lastAnimW = 0, lastAnimH = 0;
 
     private int tPanelX, tPanelY, tPanelW, tPanelH;
+    private int widgetsX, widgetsY; // the panel origin the widgets stand at now
 
     private class_342 nameField;
     private class_342 descField;
@@ -170,6 +171,8 @@ public class TownScreen extends class_437 {
 
     private void initUI() {
         if (isClosing) return;
+        widgetsX = tPanelX;
+        widgetsY = tPanelY;
 
         if (screenState == 1) {
             initCreateTownUI();
@@ -754,8 +757,8 @@ public class TownScreen extends class_437 {
     }
 
     private void syncWidgetPositions(int px, int py) {
-        int dx = px - tPanelX;
-        int dy = py - tPanelY;
+        int dx = px - widgetsX;
+        int dy = py - widgetsY;
         if (dx == 0 && dy == 0) return;
 
         for (class_364 child : method_25396()) {
@@ -765,8 +768,8 @@ public class TownScreen extends class_437 {
             }
         }
 
-        tPanelX = px;
-        tPanelY = py;
+        widgetsX = px;
+        widgetsY = py;
     }
 
     private static int withAlpha(int color, float alpha) {

@@ -127,7 +127,7 @@ public class GameMenuScreenMixin extends class_437 {
                                         float delta, CallbackInfo ci) {
         context.method_25290(class_10799.field_56883, FRIENDS_ICON,
                 falatia$friendsBtnX + 4, falatia$friendsBtnY + 4,
-                0f, 0f, 12, 11, 11, 12);
+                0f, 0f, 12, 11, 12, 11);
 
         if (!FriendsScreen.authFailed && !FriendsScreen.noConnection) return;
 

@@ -127,6 +127,7 @@ public class RPCManager {
 
 			core.activityManager().updateActivity(activity);
 		} catch (Exception ignored) {
+			lastDetails = null; // not shown: the next update sends it again
 		}
 	}
 

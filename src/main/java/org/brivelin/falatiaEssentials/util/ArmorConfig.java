@@ -31,7 +31,7 @@ public class ArmorConfig {
         try (Reader reader = new FileReader(CONFIG_FILE)) {
             Set<String> loaded = GSON.fromJson(reader, new TypeToken<Set<String>>(){}.getType());
             return loaded != null ? loaded : new HashSet<>();
-        } catch (IOException e) {
+        } catch (IOException | com.google.gson.JsonParseException e) {
             e.printStackTrace();
             return new HashSet<>();
         }

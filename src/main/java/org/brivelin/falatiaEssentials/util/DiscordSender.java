@@ -58,7 +58,9 @@ public class DiscordSender {
                 embed.addProperty("timestamp", java.time.Instant.now().toString());
 
                 JsonObject imageObj = new JsonObject();
-                imageObj.addProperty("url", "attachment://file0");
+                String firstName = files.isEmpty() ? "" : files.get(0).getName();
+                if (needCompression) firstName = firstName.replace(".png", ".jpg").replace(".PNG", ".jpg");
+                imageObj.addProperty("url", "attachment://" + firstName);
                 embed.add("image", imageObj);
 
                 JsonObject footer = new JsonObject();

@@ -738,6 +738,7 @@ public class FriendNetworkManager implements WebSocket.Listener {
     }
     @Override
     public void onError(WebSocket webSocket, Throwable error) {
+        if (FriendNetworkManager.webSocket != webSocket) return; // an old connection, already replaced
         FriendNetworkManager.webSocket = null;
         connecting = false;
         WebSocketReconnector.start();
@@ -758,6 +759,7 @@ public class FriendNetworkManager implements WebSocket.Listener {
 
     @Override
     public CompletionStage<?> onClose(WebSocket webSocket, int statusCode, String reason) {
+        if (FriendNetworkManager.webSocket != webSocket) return null; // an old connection, already replaced
         FriendNetworkManager.webSocket = null;
         connecting = false;
         if (!FriendsScreen.authFailed) {

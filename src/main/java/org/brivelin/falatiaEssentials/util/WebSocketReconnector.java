@@ -37,7 +37,8 @@ public class WebSocketReconnector {
             if (FriendNetworkManager.webSocket != null) {
                 long silentSeconds = (now - lastMessageReceivedAt) / 1000;
                 if (silentSeconds > 60) {
-                    // Drop the socket reference without closing it, then reconnect
+                    // Abort the silent socket and drop it, then reconnect
+                    FriendNetworkManager.webSocket.abort();
                     FriendNetworkManager.webSocket = null;
                     FriendNetworkManager.reconnect();
                 }

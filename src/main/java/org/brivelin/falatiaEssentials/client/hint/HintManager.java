@@ -130,7 +130,7 @@ public class HintManager {
 
         // ПРОВЕРКА: Есть ли такой предмет в списке подсказок?
         if (hints.containsKey(itemId)) {
-            if (!seenItems.contains(itemId)) {
+            if (!seenItems.contains(itemId) && currentText == null) { // one hint at a time: the next waits for a later scan
                 client.field_1724.method_5783(class_3417.field_14561, 1.0f, 1.0f);
                 // Нашли и не видели! Показываем
                 showHint(hints.get(itemId));
@@ -273,7 +273,7 @@ public class HintManager {
             Type setType = new TypeToken<HashSet<String>>(){}.getType();
             Set<String> loaded = GSON.fromJson(reader, setType);
             if (loaded != null) seenItems.addAll(loaded);
-        } catch (IOException e) { e.printStackTrace(); }
+        } catch (IOException | com.google.gson.JsonParseException e) { e.printStackTrace(); }
     }
 
     private static void saveSeenItems() {

@@ -113,9 +113,9 @@ public class RegionDisplayManager {
         RegionEntry found = null;
         for (RegionEntry r : regions) {
             if (r.world != null && (!r.world.isEmpty()) && !r.world.equals(worldKey)) continue;
-            if (px >= r.xMin && px <= r.xMax &&
-                    py >= r.yMin && py <= r.yMax &&
-                    pz >= r.zMin && pz <= r.zMax) {
+            if (px >= r.xMin && px < r.xMax + 1 &&
+                    py >= r.yMin && py < r.yMax + 1 &&
+                    pz >= r.zMin && pz < r.zMax + 1) {
                 found = r;
                 break;
             }

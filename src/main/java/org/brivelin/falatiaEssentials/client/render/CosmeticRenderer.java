@@ -238,7 +238,7 @@ public class CosmeticRenderer extends class_3887<class_10055, class_591> {
             // Render the actual face
             flyingPet.method_32088().forEach(class_630::method_41923);
 
-            float animSpeedMult = (faceName.equals("robot_face_hurt") || faceName.equals("robot_face_worry")) ? 100.0F : 50.0F;
+            float animSpeedMult = 50.0F; // the pose of the base and glow layers, so the face stays on the body
             robotIdleAnimation.method_71984((long) (state.field_53328 * animSpeedMult), 1.0f);
 
             class_2960 faceTexture =

@@ -118,7 +118,8 @@ class GameServerIT {
     /** Job 17 */
     @Test
     void aSyncedHintShowsOnceForAnItemThatCarriesItAndTheSeenItemIsSaved() throws Exception {
-        String held = run.output.substring(run.output.indexOf("> give 1 minecraft:paper"), run.output.indexOf("> payload falatia:sync_hints", run.output.indexOf("> give 1")));
+        int given = run.output.indexOf("> give 1 minecraft:paper");
+        String held = run.output.substring(given, run.output.indexOf("> payload falatia:sync_hints", given));
         assertEquals(1, count(held, "[sound] minecraft:ui.toast.in"), held);
         assertTrue(painted("hint.png", 150, 30, 280, 80) > 100);
         assertTrue(Files.readString(DIR.resolve("config/falatia_seen_items.json")).contains("\"falatia:guide\""));

@@ -90,7 +90,10 @@ public class BuildReviewScreen extends class_437 {
         super.method_25426();
         calculateLayout();
         if (this.cityField != null) { // init again (a resize): keep what was typed
-            this.savedCity = cityField.method_1882(); this.savedCoords = coordsField.method_1882(); this.savedTime = timeField.method_1882(); this.savedDesc = descField.method_1882();
+            this.savedCity = cityField.method_1882();
+            this.savedCoords = coordsField.method_1882();
+            this.savedTime = timeField.method_1882();
+            this.savedDesc = descField.method_1882();
         }
 
         this.cityField = new class_342(this.field_22793, contentX, row1Y, contentWidth, 20, class_2561.method_30163(""));

@@ -89,7 +89,7 @@ public class BuildReviewScreen extends class_437 {
     protected void method_25426() {
         super.method_25426();
         calculateLayout();
-        if (this.cityField != null) { // init again (a resize): keep what was typed
+        if (this.cityField != null) { // init again (a resize, or back from a capture): keep what was typed
             this.savedCity = cityField.method_1882();
             this.savedCoords = coordsField.method_1882();
             this.savedTime = timeField.method_1882();
@@ -240,10 +240,6 @@ public class BuildReviewScreen extends class_437 {
 
     private void startCaptureProcess(int slot) {
         if (this.field_22787 == null || this.field_22787.field_1724 == null) return;
-        this.savedCity = cityField.method_1882();
-        this.savedCoords = coordsField.method_1882();
-        this.savedTime = timeField.method_1882();
-        this.savedDesc = descField.method_1882();
 
         currentSlotIndex = slot;
         waitingForScreenshot = true;

@@ -551,13 +551,10 @@ public class ScreenshotPreviewScreen extends class_437 {
 
     // ── クローズ ──
     private void closePreview() {
-        if (previewTexture != null) {
-            field_22787.method_1531().method_4615(previewTexture);
-        }
         field_22787.method_1507(null);
     }
 
-    /** Replaced by another screen: the preview texture is released too. */
+    /** Closed or replaced by another screen: the preview texture is released. */
     @Override
     public void method_25432() {
         field_22787.method_1531().method_4615(previewTexture);

@@ -62,6 +62,12 @@ public class class_5250 implements class_2561 {
         return method_10852(class_2561.method_43470(text));
     }
 
+    /** setStyle */
+    public class_5250 method_10862(class_2583 style) {
+        this.style = style;
+        return this;
+    }
+
     /** formatted */
     public class_5250 method_27692(class_124 formatting) {
         style = style.method_27706(formatting);

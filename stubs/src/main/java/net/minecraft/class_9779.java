@@ -14,6 +14,11 @@ public class class_9779 {
         return tickDelta;
     }
 
+    /** getLastFrameDuration: the ticks the last frame took; the stand-in game draws one frame a tick. */
+    public float method_60636() {
+        return 1.0F;
+    }
+
     /** Sets the progress for the next frame. */
     public void setTickDelta(float tickDelta) {
         this.tickDelta = tickDelta;

@@ -49,7 +49,7 @@ public class CompassHud implements HudRenderCallback {
             }
         }
 
-        float delta = tickCounter.method_60637(true);
+        float delta = tickCounter.method_60636();
         float speed = 0.1f * delta;
 
         if (shouldBeVisible) {

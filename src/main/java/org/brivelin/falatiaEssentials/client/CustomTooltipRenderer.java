@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_5250;
 import net.minecraft.class_5481;
 import net.minecraft.class_5683;
 import net.minecraft.class_5684;
@@ -68,7 +69,7 @@ public class CustomTooltipRenderer {
             for (int i = 1; i < text.size(); i++) {
                 class_5481 line = text.get(i);
                 if (textRenderer.method_30880(line) > MAX_LORE_WIDTH) {
-                    wrapped.addAll(textRenderer.method_1728(class_2561.method_43470(orderedTextToString(line)), MAX_LORE_WIDTH));
+                    wrapped.addAll(textRenderer.method_1728(orderedTextToText(line), MAX_LORE_WIDTH));
                 } else {
                     wrapped.add(line);
                 }
@@ -157,7 +158,7 @@ public class CustomTooltipRenderer {
             for (int i = 1; i < text.size(); i++) {
                 class_5481 line = text.get(i);
                 if (textRenderer.method_30880(line) > MAX_LORE_WIDTH) {
-                    wrapped.addAll(textRenderer.method_1728(class_2561.method_43470(orderedTextToString(line)), MAX_LORE_WIDTH));
+                    wrapped.addAll(textRenderer.method_1728(orderedTextToText(line), MAX_LORE_WIDTH));
                 } else {
                     wrapped.add(line);
                 }
@@ -218,12 +219,12 @@ public class CustomTooltipRenderer {
         }
     }
 
-    private static String orderedTextToString(class_5481 ot) {
-        StringBuilder sb = new StringBuilder();
+    private static class_5250 orderedTextToText(class_5481 ot) {
+        class_5250 text = class_2561.method_43473();
         ot.accept((index, style, ch) -> {
-            sb.appendCodePoint(ch);
+            text.method_10852(class_2561.method_43470(Character.toString(ch)).method_10862(style));
             return true;
         });
-        return sb.toString();
+        return text;
     }
 }

@@ -1073,6 +1073,10 @@ public class FriendsScreen extends class_437 {
                                     String myName = this.field_22787 != null && this.field_22787.method_1548() != null ? this.field_22787.method_1548().method_1676() : "Me";
                                     chatHistory.get(activeChatUser).add(new ChatMessage(myName, "[IMAGE]" + base64)); 
                                     messagesScroll = Double.MAX_VALUE;
+                                } else if (base64 == null) {
+                                    lastImageSendTime = 0; // nothing was sent
+                                    chatErrorText = class_2561.method_43471("menu.falatia.friends.chat.image_error");
+                                    chatErrorTime = now;
                                 }
                             }
                             triggerStateChange(5); 
@@ -1187,7 +1191,7 @@ public class FriendsScreen extends class_437 {
             try {
                 URL url = new URI("https://api.mojang.com/users/profiles/minecraft/" + name).toURL();
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                con.setRequestMethod("GET"); con.setConnectTimeout(3000);
+                con.setRequestMethod("GET"); con.setConnectTimeout(3000); con.setReadTimeout(3000);
                 if (con.getResponseCode() == 200) {
                     JsonObject json = JsonParser.parseReader(new InputStreamReader(con.getInputStream())).getAsJsonObject();
                     String idStr = json.get("id").getAsString();
@@ -1196,7 +1200,7 @@ public class FriendsScreen extends class_437 {
 
                     URL sessionUrl = new URI("https://sessionserver.mojang.com/session/minecraft/profile/" + idStr).toURL();
                     HttpURLConnection sessionConn = (HttpURLConnection) sessionUrl.openConnection();
-                    sessionConn.setRequestMethod("GET"); sessionConn.setConnectTimeout(3000);
+                    sessionConn.setRequestMethod("GET"); sessionConn.setConnectTimeout(3000); sessionConn.setReadTimeout(3000);
 
                     if (sessionConn.getResponseCode() == 200) {
                         JsonObject profileJson = JsonParser.parseReader(new InputStreamReader(sessionConn.getInputStream())).getAsJsonObject();

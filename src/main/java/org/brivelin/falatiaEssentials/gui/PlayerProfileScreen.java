@@ -816,14 +816,14 @@ public class PlayerProfileScreen extends class_437 {
         CompletableFuture.runAsync(() -> {
             try {
                 URL url = new URI("https://api.mojang.com/users/profiles/minecraft/" + name).toURL();
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection(); conn.setRequestMethod("GET"); conn.setConnectTimeout(3000);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection(); conn.setRequestMethod("GET"); conn.setConnectTimeout(3000); conn.setReadTimeout(3000);
                 if (conn.getResponseCode() == 200) {
                     JsonObject json = JsonParser.parseReader(new InputStreamReader(conn.getInputStream())).getAsJsonObject(); String idStr = json.get("id").getAsString();
                     String formattedId = idStr.replaceFirst("(\\w{8})(\\w{4})(\\w{4})(\\w{4})(\\w{12})", "$1-$2-$3-$4-$5");
                     GameProfile onlineProfile = new GameProfile(UUID.fromString(formattedId), name);
                     URL sessionUrl = new URI("https://sessionserver.mojang.com/session/minecraft/profile/" + idStr).toURL();
                     HttpURLConnection sessionConn = (HttpURLConnection) sessionUrl.openConnection();
-                    sessionConn.setRequestMethod("GET"); sessionConn.setConnectTimeout(3000);
+                    sessionConn.setRequestMethod("GET"); sessionConn.setConnectTimeout(3000); sessionConn.setReadTimeout(3000);
                     if (sessionConn.getResponseCode() == 200) {
                         JsonObject profileJson = JsonParser.parseReader(new InputStreamReader(sessionConn.getInputStream())).getAsJsonObject();
                         if (profileJson.has("properties")) {

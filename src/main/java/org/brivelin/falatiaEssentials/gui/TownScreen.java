@@ -376,8 +376,10 @@ public class TownScreen extends class_437 {
     }
 
     private void showIconError(String message) {
-        iconErrorText = class_2561.method_43470(message).method_27692(class_124.field_1061);
-        iconErrorTime = System.currentTimeMillis();
+        field_22787.execute(() -> { // the picker's thread hands the error to the render thread
+            iconErrorText = class_2561.method_43470(message).method_27692(class_124.field_1061);
+            iconErrorTime = System.currentTimeMillis();
+        });
     }
 
     private void onConfirmCreateTown() {

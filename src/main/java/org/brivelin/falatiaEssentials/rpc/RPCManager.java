@@ -134,6 +134,10 @@ public class RPCManager {
 	public static void stop() {
 		if (callbackThread != null) {
 			callbackThread.interrupt();
+			try {
+				callbackThread.join(); // its last runCallbacks ends before the core closes
+			} catch (InterruptedException ignored) {
+			}
 		}
 		if (core != null) {
 			try {

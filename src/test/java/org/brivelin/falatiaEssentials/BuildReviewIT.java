@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 27, build review, from the pause menu's ⭐ on Falatia: Submit with no city, then with no photo, then with two
+ * The build review, from the pause menu's ⭐ on Falatia: Submit with no city, then with no photo, then with two
  * photos taken with the capture key (R) and a description; then ⭐ again, inside the cooldown.
  */
 class BuildReviewIT {

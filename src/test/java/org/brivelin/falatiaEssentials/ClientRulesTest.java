@@ -25,7 +25,7 @@ import net.minecraft.class_7764;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9's rules: server resource packs are always enabled; the client leaves note blocks with a custom model to the server. */
+/** Small client rules: server resource packs are always enabled; the client leaves note blocks with a custom model to the server. */
 class ClientRulesTest {
     @Test
     void serverResourcePacksAreEnabledWhateverTheEntrySays() {

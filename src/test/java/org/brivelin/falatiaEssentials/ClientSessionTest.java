@@ -33,7 +33,7 @@ import org.brivelin.falatiaEssentials.util.WebSocketReconnector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 (webhook key) and 18 (dungeon party): the mod booted in this JVM as the game boots it, fed payloads and chat lines. */
+/** The webhook key and the dungeon party: the mod booted in this JVM as the game boots it, fed payloads and chat lines. */
 class ClientSessionTest {
     static class_310 client;
 
@@ -82,7 +82,7 @@ class ClientSessionTest {
         assertNull(FriendsScreen.currentLeader);
     }
 
-    /** Job 2: a connection already replaced (a reconnect) that reports its close or error late leaves the new one in place. */
+    /** A connection already replaced (a reconnect) that reports its close or error late leaves the new one in place. */
     @Test
     void aReplacedConnectionClosingLateLeavesTheNewOne() throws Exception {
         FriendsServer server = new FriendsServer(0, new JsonObject());
@@ -96,7 +96,7 @@ class ClientSessionTest {
         server.stop();
     }
 
-    /** Job 2: a connection silent for over a minute is closed before the reconnect. */
+    /** A connection silent for over a minute is closed before the reconnect. */
     @Test
     void aSilentConnectionIsClosedOnReconnecting() throws Exception {
         FriendsServer server = new FriendsServer(0, new JsonObject());

@@ -14,7 +14,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.junit.jupiter.api.Test;
 
-/** Job 29, the config screen as Mod Menu opens it (the modmenu entrypoint), from the title screen. */
+/** The config screen as Mod Menu opens it (the modmenu entrypoint), from the title screen. */
 class ConfigScreenIT {
     @Test
     void aToggleIsSavedByDoneAndReadBackOnTheNextStart() throws Exception {

@@ -13,7 +13,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.brivelin.falatiaEssentials.util.FriendConfig;
 import org.junit.jupiter.api.Test;
 
-/** Job 1, the start: settings and the friends token live in the loader's config dir. */
+/** The start: settings and the friends token live in the loader's config dir. */
 class ConfigTest {
     private final Path configDir = FabricLoader.getInstance().getConfigDir();
 

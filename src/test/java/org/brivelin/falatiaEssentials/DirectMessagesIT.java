@@ -12,7 +12,7 @@ import falatia.servers.FriendsServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 21, direct messages: once the game accepts the other player's request, their message arrives with a toast, and
+/** Direct messages: once the game accepts the other player's request, their message arrives with a toast, and
  *  the answer typed in the chat reaches them, with the typing state first. */
 class DirectMessagesIT {
     private final FriendsServer server = new FriendsServer(0, new JsonObject());

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job 30, Discord Rich Presence: the activity the Discord SDK shows in the menu, singleplayer, on Falatia and elsewhere. */
+/** Discord Rich Presence: the activity the Discord SDK shows in the menu, singleplayer, on Falatia and elsewhere. */
 class DiscordPresenceIT {
     @Test
     void thePresenceFollowsThePlayerFromTheMenuThroughEachKindOfWorld() throws Exception {

@@ -12,7 +12,7 @@ import falatia.servers.FriendsServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 2, the friends connection: the game authenticates with its token and the sync fills its lists; another game
+/** The friends connection: the game authenticates with its token and the sync fills its lists; another game
  *  with another token under the same name gets the auth-failed panel. */
 class FriendsConnectionIT {
     private final FriendsServer server = new FriendsServer(0, new JsonObject());

@@ -12,7 +12,7 @@ import falatia.servers.FriendsServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20, the friends list: a request sent from the friends screen (F6) is accepted by the other player, whose status
+/** The friends list: a request sent from the friends screen (F6) is accepted by the other player, whose status
  *  change then reaches the game; removing them from their profile reaches them. */
 class FriendsListIT {
     private final FriendsServer server = new FriendsServer(0, new JsonObject());

@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 8, 9, 12-15 and 17: the Falatia game server, played by payloads and chat lines, in one run of the game. */
+/** The Falatia game server, played by payloads and chat lines, in one run of the game. */
 class GameServerIT {
     static final Path DIR = GameRun.TARGET.resolve("it-run/game-server");
     static GameRun run;
@@ -95,7 +95,6 @@ class GameServerIT {
         return pixels(frame, x1, y1, x2, y2, rgb -> rgb != 0);
     }
 
-    /** Job 3 */
     @Test
     void joiningFalatiaSendsTheToken() throws Exception {
         String token = Files.readAllLines(DIR.resolve("config/falatia_token.properties")).stream()
@@ -105,7 +104,6 @@ class GameServerIT {
         assertTrue(step("join 203.0.113.10", 0).contains("[c2s] falatia:auth AuthPayload[token=" + token + "]"), run.output);
     }
 
-    /** Job 17 */
     @Test
     void regionBannerShowsOnEnteringASyncedRegionAndNotAfterALongJump() throws Exception {
         assertFalse(step("tp 8 64 0.5", 0).contains("ui.toast.in"));
@@ -115,7 +113,6 @@ class GameServerIT {
         assertFalse(step("tp 25 64 0.5", 0).contains("ui.toast.in"), run.output);
     }
 
-    /** Job 17 */
     @Test
     void aSyncedHintShowsOnceForAnItemThatCarriesItAndTheSeenItemIsSaved() throws Exception {
         int given = run.output.indexOf("> give 1 minecraft:paper");
@@ -125,7 +122,7 @@ class GameServerIT {
         assertTrue(Files.readString(DIR.resolve("config/falatia_seen_items.json")).contains("\"falatia:guide\""));
     }
 
-    /** Job 17: two hinted items found at once show one after the other, each once. */
+    /** Two hinted items found at once show one after the other, each once. */
     @Test
     void hintsFoundTogetherShowOneAtATime() throws Exception {
         assertEquals(0, count(step("give 3", 0), "ui.toast.in"), run.output);
@@ -135,14 +132,12 @@ class GameServerIT {
         assertTrue(seen.contains("\"falatia:map\"") && seen.contains("\"falatia:key\""), seen);
     }
 
-    /** Job 17 */
     @Test
     void musicStopsInsideAMusicRegion() {
         assertTrue(step("tp 100 64 100", 0).contains("[sound] stop falatiaessentials:menu_music"), run.output);
         assertEquals(1, count(run.output, "[sound] stop"));
     }
 
-    /** Job 12 */
     @Test
     void compassShowsArrowAndDistanceForATargetInTheSameWorldAndCompletesWithin8Blocks() throws Exception {
         assertEquals(0, painted("compass-nether.png", 0, 15, 60, 70));
@@ -155,7 +150,6 @@ class GameServerIT {
         assertEquals(0, painted("compass-done.png", 0, 15, 60, 70));
     }
 
-    /** Job 13 */
     @Test
     void aDialogOfSeveralMessagesAdvancesWithEnterAndCloses() throws Exception {
         assertTrue(step("payload falatia:show_dialog", 0).contains("[sound] minecraft:ui.toast.in"));
@@ -166,7 +160,6 @@ class GameServerIT {
         assertEquals(0, painted("dialog-closed.png", 0, 130, 320, 205));
     }
 
-    /** Job 14 */
     @Test
     void blockTooltipAsksForTheLookedAtBlockOnceAndShowsTheAnswer() throws Exception {
         assertTrue(step("block 0 65 3", 0).contains("[c2s] falatia:block_query BlockQueryPayload[x=0, y=65, z=3]"), run.output);
@@ -175,7 +168,6 @@ class GameServerIT {
         assertTrue(painted("block.png", 150, 85, 280, 100) > 20);
     }
 
-    /** Job 15 */
     @Test
     void aPresencePayloadMarksThatPlayerAsAModUserAndTheTabListShowsTheIcon() throws Exception {
         assertTrue(step("join 203.0.113.10", 0).contains("[c2s] falatia-essentials:mod_presence"));
@@ -185,14 +177,12 @@ class GameServerIT {
         assertEquals(0, pixels("tab.png", 180, 19, 250, 27, icon));
     }
 
-    /** Job 8 */
     @Test
     void anEmojiSyncFillsTheChatEmojiPickerAndAClickInsertsTheEmoji() throws Exception {
         assertTrue(pixels("emoji.png", 220, 180, 264, 200, rgb -> (rgb & 0xFF) > 0xC0 && (rgb >> 8 & 0xFF) > 0xC0) > 10);
         assertTrue(step("press ENTER", 3).contains("[chat] <Steve> hi:smile:"), run.output);
     }
 
-    /** Job 9 */
     @Test
     void hideFeedbackTogglesAndTheFeedbackLineIsHidden() {
         assertTrue(step("command hidefeedback", 0).contains("Серверні повідомлення приховано!"));

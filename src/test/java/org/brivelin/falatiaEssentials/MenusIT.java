@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4, 5 and 6: the title screen, the pause menu and the other menus the mod changes, with Mod Menu and Flashback installed and the friends server down. */
+/** The title screen, the pause menu and the other menus the mod changes, with Mod Menu and Flashback installed and the friends server down. */
 class MenusIT {
     static GameRun run;
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 22 and 26 on Falatia against the friends server: the news feed (F6, News) with Alex's post, then the cosmetics
+ * The news feed and the cosmetics catalogue on Falatia against the friends server: the news feed (F6, News) with Alex's post, then the cosmetics
  * catalogue from the inventory's Cosmetics button.
  */
 class NewsFeedAndCosmeticsIT {

@@ -11,7 +11,7 @@ import falatia.servers.FriendsServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 25, the dungeon-party button in a friend's profile on Falatia: it invites them (then waits out its cooldown),
+/** The dungeon-party button in a friend's profile on Falatia: it invites them (then waits out its cooldown),
  *  kicks them once they are in the party, and leaves the party they lead. */
 class PartyButtonIT {
     private final FriendsServer server = new FriendsServer(0, new JsonObject());

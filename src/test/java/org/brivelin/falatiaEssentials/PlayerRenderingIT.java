@@ -12,7 +12,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.junit.jupiter.api.Test;
 
-/** Job 19, how other players are drawn: each part run in the stand-in game with spawned players, read back with "drawn". */
+/** How other players are drawn: each part run in the stand-in game with spawned players, read back with "drawn". */
 class PlayerRenderingIT {
     private static final String ARMOR = "armor_cutout_no_cull[minecraft:textures/entity/equipment/humanoid/iron.png]";
 

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job 28: F2 in a world saves the frame to screenshots/ and opens the preview of it; a key closes the preview. */
+/** F2 in a world saves the frame to screenshots/ and opens the preview of it; a key closes the preview. */
 class ScreenshotPreviewIT {
     @Test
     void f2OpensThePreviewOfTheNewScreenshot() throws Exception {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1, the start: the stand-in game boots the installed mod jar to its title screen, and quitting saves the config. */
+/** The start: the stand-in game boots the installed mod jar to its title screen, and quitting saves the config. */
 class StartIT {
     @Test
     void theGameBootsTheModToItsTitleScreenAndQuittingSavesTheConfig() throws Exception {

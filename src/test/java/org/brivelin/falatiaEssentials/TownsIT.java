@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 23, 24 and the town banner of 17, on Falatia against the friends server: Steve creates a town (no icon: the
+ * Towns, the player profile and the town banner, on Falatia against the friends server: Steve creates a town (no icon: the
  * file dialog needs a display), edits its name and area, invites his friend Alex from Alex's profile (sneak +
  * right-click), walks into the area, kicks Alex and disbands the town. Alex, another client, accepts the invite.
  */

@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 31, the update: the mod (1.0.0) asks the Modrinth replacement at start; back on the title screen (Options, then
+ * The update: the mod (1.0.0) asks the Modrinth replacement at start; back on the title screen (Options, then
  * Escape) the popup offers a newer version; Update now downloads it, checks its SHA-512 and starts FalatiaUpdater.
  */
 class UpdateIT {

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7, 9, 10, 11 and 16 and the chat's emoji box: the player on Falatia, then in singleplayer after turning the
- * custom sidebar and tooltips off in the mod's config screen (through Mod Menu). A WebSocket endpoint keeps what the
- * mod sends to the friends server.
+ * The inventory, small client rules, loot pop-ups, prompts, the sidebar, tab list and tooltips, and the chat's emoji
+ * box: the player on Falatia, then in singleplayer after turning the custom sidebar and tooltips off in the mod's config
+ * screen (through Mod Menu). A WebSocket endpoint keeps what the mod sends to the friends server.
  */
 class WorldIT {
     static final List<String> sent = new CopyOnWriteArrayList<>();

@@ -43,7 +43,7 @@ public class CompassHud implements HudRenderCallback {
                 shouldBeVisible = false;
             } else {
                 class_642 serverEntry = client.method_1558();
-                if (serverEntry == null || !serverEntry.field_3761.contains("203.0.113.10")) {
+                if (serverEntry == null || !serverEntry.field_3761.contains(mainClient.FALATIA_IP)) {
                     shouldBeVisible = false;
                 }
             }

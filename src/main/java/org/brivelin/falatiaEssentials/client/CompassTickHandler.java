@@ -19,7 +19,7 @@ public class CompassTickHandler {
 
             // Проверяем что мы на Falatia сервере
             class_642 serverEntry = client.method_1558();
-            if (serverEntry == null || !serverEntry.field_3761.contains("203.0.113.10")) return;
+            if (serverEntry == null || !serverEntry.field_3761.contains(mainClient.FALATIA_IP)) return;
 
             String currentWorld = client.field_1687.method_27983().method_29177().toString();
             if (!currentWorld.equals(CompassManager.targetWorld)) return;

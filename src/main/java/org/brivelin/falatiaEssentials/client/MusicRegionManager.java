@@ -46,7 +46,7 @@ public class MusicRegionManager {
             return false;
         }
 
-        if (!client.method_1558().field_3761.contains("203.0.113.10")) {
+        if (!client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
             return false;
         }
 

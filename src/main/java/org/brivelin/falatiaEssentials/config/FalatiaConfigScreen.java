@@ -13,6 +13,7 @@ import net.minecraft.class_7919;
 
 import org.brivelin.falatiaEssentials.FalatiaConfig;
 import org.brivelin.falatiaEssentials.client.BuildReviewScreen;
+import org.brivelin.falatiaEssentials.client.mainClient;
 
 public class FalatiaConfigScreen extends class_437 {
     private final class_437 parent;
@@ -131,7 +132,7 @@ public class FalatiaConfigScreen extends class_437 {
         ).method_46434(centerX - 100, y, buttonWidth, btnHeight).method_46431();
 
 // Logik: Nur aktiv, wenn auf dem Falatia-Server verbunden
-        boolean isOnServer = this.field_22787.field_1687 != null && !this.field_22787.method_1542() && this.field_22787.method_1558() != null && this.field_22787.method_1558().field_3761.contains("203.0.113.10");
+        boolean isOnServer = this.field_22787.field_1687 != null && !this.field_22787.method_1542() && this.field_22787.method_1558() != null && this.field_22787.method_1558().field_3761.contains(mainClient.FALATIA_IP);
         rateButton.field_22763 = isOnServer;
         if (!isOnServer) {
             rateButton.method_47400(class_7919.method_47407(class_2561.method_43471("menu.falatia.available")));

@@ -10,6 +10,7 @@ import net.minecraft.class_5244;
 import net.minecraft.class_642;
 
 import org.brivelin.falatiaEssentials.AuthPayload;
+import org.brivelin.falatiaEssentials.client.mainClient;
 import org.brivelin.falatiaEssentials.util.FriendConfig;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
 
@@ -47,7 +48,7 @@ public class TokenRestoreScreen extends class_437 {
             if (this.field_22787 != null && this.field_22787.method_1562() != null) {
                 class_642 currentServer = this.field_22787.method_1558();
                 // Nur auf dem Falatia-Server
-                if (currentServer != null && currentServer.field_3761.split(":")[0].equals("203.0.113.10")) {
+                if (currentServer != null && currentServer.field_3761.split(":")[0].equals(mainClient.FALATIA_IP)) {
                     ClientPlayNetworking.send(new AuthPayload(FriendConfig.SECRET_TOKEN));
                 }
             }

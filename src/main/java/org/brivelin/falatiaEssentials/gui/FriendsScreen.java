@@ -56,6 +56,7 @@ import net.minecraft.class_8685;
 import org.brivelin.falatiaEssentials.FalatiaConfig;
 import org.brivelin.falatiaEssentials.client.BadgeManager;
 import org.brivelin.falatiaEssentials.client.ModUsersManager;
+import org.brivelin.falatiaEssentials.client.mainClient;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
 
 public class FriendsScreen extends class_437 {
@@ -423,7 +424,7 @@ public class FriendsScreen extends class_437 {
         // === ПРОВЕРКА: находимся ли мы на сервере Falatia ===
         boolean amIOnFalatia = false;
         if (this.field_22787 != null && this.field_22787.method_1558() != null) {
-            if (this.field_22787.method_1558().field_3761.contains("203.0.113.10")) {
+            if (this.field_22787.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
                 amIOnFalatia = true;
             }
         }

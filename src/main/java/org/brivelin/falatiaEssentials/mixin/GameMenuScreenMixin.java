@@ -23,6 +23,7 @@ import net.minecraft.class_7919;
 
 import org.brivelin.falatiaEssentials.client.BuildReviewScreen;
 import org.brivelin.falatiaEssentials.client.RetryButtonState;
+import org.brivelin.falatiaEssentials.client.mainClient;
 import org.brivelin.falatiaEssentials.gui.FriendsScreen;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
 import org.spongepowered.asm.mixin.Mixin;
@@ -75,7 +76,7 @@ public class GameMenuScreenMixin extends class_437 {
                 && this.field_22787.field_1687 != null
                 && !this.field_22787.method_1542()
                 && this.field_22787.method_1558() != null
-                && this.field_22787.method_1558().field_3761.contains("203.0.113.10");
+                && this.field_22787.method_1558().field_3761.contains(mainClient.FALATIA_IP);
 
         class_4185 rateButton = class_4185.method_46430(class_2561.method_43470("⭐"), button -> {
                     if (this.field_22787 != null) BuildReviewScreen.tryOpen(this.field_22787);
@@ -104,7 +105,7 @@ public class GameMenuScreenMixin extends class_437 {
     private static void falatia$leavePartyOnExit(class_310 client, class_2561 reason, CallbackInfo ci) {
         if (client.field_1687 != null && client.field_1724 != null && client.method_1558() != null) {
             String serverIp = client.method_1558().field_3761;
-            if (serverIp.contains("203.0.113.10")) {
+            if (serverIp.contains(mainClient.FALATIA_IP)) {
                 client.field_1724.field_3944.method_45730("party leave");
                 FriendsScreen.inParty        = false;
                 FriendsScreen.partyMembers.clear();

@@ -13,6 +13,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_490;
 import net.minecraft.class_8666;
 
+import org.brivelin.falatiaEssentials.client.mainClient;
 import org.brivelin.falatiaEssentials.util.ArmorVisibilityManager;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
 import org.spongepowered.asm.mixin.Mixin;
@@ -93,7 +94,7 @@ public abstract class InventoryScreenMixin extends class_437 {
             public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
                 class_310 client = class_310.method_1551();
 
-                if (client.method_1558() == null || !client.method_1558().field_3761.contains("203.0.113.10")) {
+                if (client.method_1558() == null || !client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
                     this.field_22764 = false;
                     return;
                 }
@@ -144,7 +145,7 @@ public abstract class InventoryScreenMixin extends class_437 {
             public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
                 class_310 client = class_310.method_1551();
 
-                if (client.method_1558() == null || !client.method_1558().field_3761.contains("203.0.113.10")) {
+                if (client.method_1558() == null || !client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
                     this.field_22764 = false;
                     return;
                 }
@@ -184,7 +185,7 @@ public abstract class InventoryScreenMixin extends class_437 {
             public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
                 class_310 client = class_310.method_1551();
 
-                if (client.method_1558() == null || !client.method_1558().field_3761.contains("203.0.113.10")) {
+                if (client.method_1558() == null || !client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
                     this.field_22764 = false;
                     return;
                 }

@@ -5,6 +5,8 @@ import net.minecraft.class_368;
 import net.minecraft.class_370;
 import net.minecraft.class_374;
 
+import org.brivelin.falatiaEssentials.client.mainClient;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -26,7 +28,7 @@ public class ToastFilterMixin {
 
             if (client.method_1558() == null) return;
 
-            if (!client.method_1558().field_3761.contains("203.0.113.10")) return;
+            if (!client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) return;
 
             ci.cancel();
         }

@@ -20,6 +20,7 @@ import net.minecraft.class_7833;
 import net.minecraft.class_897;
 
 import org.joml.Matrix4f;
+import org.brivelin.falatiaEssentials.client.mainClient;
 import org.brivelin.falatiaEssentials.voicechat.VoiceHelper;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -42,7 +43,7 @@ public class VoiceIndicatorMixin {
 			return;
 
 		class_642 serverEntry = class_310.method_1551().method_1558();
-		if (serverEntry == null || !serverEntry.field_3761.contains("203.0.113.10")) {
+		if (serverEntry == null || !serverEntry.field_3761.contains(mainClient.FALATIA_IP)) {
 			return;
 		}
 

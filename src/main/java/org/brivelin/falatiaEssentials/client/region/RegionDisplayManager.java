@@ -19,6 +19,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_9779;
 
 import org.brivelin.falatiaEssentials.FalatiaConfig;
+import org.brivelin.falatiaEssentials.client.mainClient;
 
 public class RegionDisplayManager {
 
@@ -86,7 +87,7 @@ public class RegionDisplayManager {
         if (client.method_1558() == null) {
             return;
         }
-        if (!client.method_1558().field_3761.contains("203.0.113.10")) {
+        if (!client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) {
             return;
         }
 

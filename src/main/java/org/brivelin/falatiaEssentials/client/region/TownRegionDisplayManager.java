@@ -20,6 +20,7 @@ import net.minecraft.class_5481;
 import net.minecraft.class_9779;
 
 import org.brivelin.falatiaEssentials.FalatiaConfig;
+import org.brivelin.falatiaEssentials.client.mainClient;
 
 public class TownRegionDisplayManager {
 
@@ -86,7 +87,7 @@ public class TownRegionDisplayManager {
 
         // Only active on the expected server
         if (client.method_1558() == null) return;
-        if (!client.method_1558().field_3761.contains("203.0.113.10")) return;
+        if (!client.method_1558().field_3761.contains(mainClient.FALATIA_IP)) return;
 
         if (client.field_1687.method_27983() != class_1937.field_25179) return;
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ClickableWidget (net.minecraft.client.gui.widget.ClickableWidget): a widget with bounds, a message and a tooltip.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class class_339 implements class_4068, class_364 {
     /** width */
     protected int field_22758;
@@ -61,7 +63,7 @@ public abstract class class_339 implements class_4068, class_364 {
     /** mouseClicked: a left click inside an active, visible widget runs onClick */
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (this.field_22763 && this.field_22764 && button == 0 && this.method_25405(mouseX, mouseY)) {
+        if (this.field_22763 && this.field_22764 && button == GLFW.GLFW_MOUSE_BUTTON_LEFT && this.method_25405(mouseX, mouseY)) {
             this.method_25348(mouseX, mouseY);
             return true;
         }

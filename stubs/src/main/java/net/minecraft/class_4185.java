@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.function.Supplier;
 
+import org.lwjgl.glfw.GLFW;
+
 public class class_4185 extends class_339 {
     /** DEFAULT_NARRATION_SUPPLIER */
     protected static final class_7841 field_40754 = Supplier::get;
@@ -37,7 +39,7 @@ public class class_4185 extends class_339 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         if (this.field_22763 && this.field_22764 && this.method_25370()
-                && (keyCode == 257 || keyCode == 32 || keyCode == 335)) {
+                && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             this.method_25306();
             return true;
         }

@@ -11,6 +11,7 @@ import net.minecraft.class_437;
 
 import org.brivelin.falatiaEssentials.emoji.EmojiData;
 import org.brivelin.falatiaEssentials.emoji.EmojiManager;
+import org.lwjgl.glfw.GLFW;
 
 public class EmojiSelectionScreen extends class_437 {
     private final class_437 parent;
@@ -200,7 +201,7 @@ public class EmojiSelectionScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { triggerClose(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { triggerClose(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 

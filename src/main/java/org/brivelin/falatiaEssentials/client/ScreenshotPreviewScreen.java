@@ -25,6 +25,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * スクリーンショットプレビュー画面。
  * 画像を元アスペクト比で中央表示し、「クリップボードにコピー」「フォルダを開く」ボタン、
@@ -185,7 +187,7 @@ public class ScreenshotPreviewScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             if (mouseX >= copyBtnX && mouseX <= copyBtnX + btnW
                 && mouseY >= copyBtnY && mouseY <= copyBtnY + btnH) {
                 copyToClipboard();

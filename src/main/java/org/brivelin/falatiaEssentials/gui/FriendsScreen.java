@@ -842,7 +842,7 @@ public class FriendsScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0 && !authFailed && !isClosing) {
+        if (button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT && !authFailed && !isClosing) {
             // ОПРЕДЕЛЕНИЕ КАЖДОЙ ВКЛАДКИ ОТДЕЛЬНО
             int tabCount = 5;
             int tabGap = 2;

@@ -35,6 +35,7 @@ import net.minecraft.class_8685;
 
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
 import org.brivelin.falatiaEssentials.util.PostData;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -759,7 +760,7 @@ public class NewsFeedPage {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (isOverlayOpen) {
             if (isViewingComments) {
-                if ((keyCode == 257 || keyCode == 335) && commentInput.method_25370()) {
+                if ((keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) && commentInput.method_25370()) {
                     sendCommentAction();
                     return true;
                 }

@@ -44,6 +44,7 @@ import net.minecraft.class_8685;
 import org.brivelin.falatiaEssentials.FalatiaConfig;
 import org.brivelin.falatiaEssentials.client.BadgeManager;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Ecran de profil d'un joueur (infos, insignes et town).
@@ -553,7 +554,7 @@ public class PlayerProfileScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0) { // Clic Gauche
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // Clic Gauche
             boolean isFriend = FriendsScreen.friendsList.contains(this.playerName);
             int tabW = getTabWidth();
             int tabH = 20;

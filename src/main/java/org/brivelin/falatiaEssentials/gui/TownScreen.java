@@ -31,6 +31,7 @@ import net.minecraft.class_5481;
 import net.minecraft.class_7532;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 import org.brivelin.falatiaEssentials.util.FriendNetworkManager;
@@ -788,7 +789,7 @@ public class TownScreen extends class_437 {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if ((screenState == 1 || screenState == 3) && button == 0 && !isClosing) {
+        if ((screenState == 1 || screenState == 3) && button == GLFW.GLFW_MOUSE_BUTTON_LEFT && !isClosing) {
             if (mouseX >= lastSlotX && mouseX <= lastSlotX + ICON_SLOT_SIZE && mouseY >= lastSlotY && mouseY <= lastSlotY + ICON_SLOT_SIZE) {
                 openIconFilePicker();
                 return true;

@@ -307,7 +307,7 @@ public final class Main {
                 mouseX = Integer.parseInt(words[1]);
                 mouseY = Integer.parseInt(words[2]);
                 render();
-                if (client.field_1755 != null) client.field_1755.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? 1 : 0);
+                if (client.field_1755 != null) client.field_1755.method_25402(mouseX, mouseY, words.length > 3 && words[3].equals("right") ? org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT : org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT);
             }
             case "shot" -> {
                 File file = new File(rest);

@@ -99,7 +99,7 @@ public class BuildReviewScreen extends class_437 {
         this.cityField = new class_342(this.field_22793, contentX, row1Y, contentWidth, 20, class_2561.method_30163(""));
         this.cityField.method_1880(30);
         this.cityField.method_47404(class_2561.method_43471("menu.falatiaratemenu.namespacecity"));
-        this.cityField.method_1868(0xFFAAAAAA);
+        this.cityField.method_1868(TEXT_GRAY);
         method_37063(this.cityField);
 
         int gap = 10;
@@ -107,7 +107,7 @@ public class BuildReviewScreen extends class_437 {
 
         this.coordsField = new class_342(this.field_22793, contentX, row2Y, halfWidth, 20, class_2561.method_30163(""));
         this.coordsField.method_1880(20);
-        this.coordsField.method_1868(0xFFAAAAAA);
+        this.coordsField.method_1868(TEXT_GRAY);
 
         if (this.field_22787 != null && this.field_22787.field_1724 != null) {
             String c = String.format("%d %d %d", this.field_22787.field_1724.method_31477(), this.field_22787.field_1724.method_31478(), this.field_22787.field_1724.method_31479());
@@ -118,13 +118,13 @@ public class BuildReviewScreen extends class_437 {
         this.timeField = new class_342(this.field_22793, contentX + halfWidth + gap, row2Y, halfWidth, 20, class_2561.method_30163(""));
         this.timeField.method_1880(25);
         this.timeField.method_47404(class_2561.method_43471("menu.falatiaratemenu.timestamp"));
-        this.timeField.method_1868(0xFFAAAAAA);
+        this.timeField.method_1868(TEXT_GRAY);
         method_37063(this.timeField);
 
         this.descField = new class_342(this.field_22793, contentX, row3Y, contentWidth, 20, class_2561.method_30163(""));
         this.descField.method_1880(200);
         this.descField.method_47404(class_2561.method_43471("menu.falatiaratemenu.descspacecity"));
-        this.descField.method_1868(0xFFAAAAAA);
+        this.descField.method_1868(TEXT_GRAY);
         method_37063(this.descField);
 
         this.cityField.method_1852(savedCity);
@@ -229,9 +229,9 @@ public class BuildReviewScreen extends class_437 {
 
             if (textureIds[i] != null) {
                 context.method_25290(class_10799.field_56883, textureIds[i], x + 1, y + 1, 0, 0, slotSize - 2, slotSize - 2, slotSize - 2, slotSize - 2);
-                context.method_25303(this.field_22793, "§a✔", x + slotSize - 12, y + 4, 0xFFFFFFFF);
+                context.method_25303(this.field_22793, "§a✔", x + slotSize - 12, y + 4, TEXT_WHITE);
             } else {
-                context.method_25300(this.field_22793, "§7📷", x + slotSize / 2, y + slotSize / 2 - 4, 0xFFAAAAAA);
+                context.method_25300(this.field_22793, "§7📷", x + slotSize / 2, y + slotSize / 2 - 4, TEXT_GRAY);
                 context.method_25300(this.field_22793, "§8" + (i + 1), x + slotSize / 2, y + slotSize / 2 + 6, 0x666666);
             }
         }

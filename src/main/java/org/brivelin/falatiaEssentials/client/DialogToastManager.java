@@ -171,7 +171,7 @@ public class DialogToastManager {
             context.method_25290(class_10799.field_56883, ICON_TEXTURE,
                     iconX, iconY,
                     0, frameOffset,
-                    50, 50,
+                    ICON_FRAME_SIZE, ICON_FRAME_SIZE,
                     50, 150);
 
             int textBlockY = y + (boxHeight - textHeight) / 2;

@@ -395,7 +395,7 @@ public class FriendsScreen extends class_437 {
         inputField = new class_342(this.field_22793, tPanelX + (tPanelW - fieldWidth) / 2, tPanelY + 65, fieldWidth, 20, fieldLabel); 
         inputField.method_1880(isFriendRequest ? 16 : 30); 
         inputField.method_47404(placeholder); 
-        inputField.method_1868(0xFFAAAAAA); 
+        inputField.method_1868(TEXT_GRAY); 
         this.method_37063(inputField);
         
         int btnWidth = 100; 
@@ -1408,7 +1408,7 @@ public class FriendsScreen extends class_437 {
             int startY = tPanelY + tPanelH - 55; // Рисуем прямо над полем ввода текста
             
             class_2561 typingText = class_2561.method_43469("chat.typing", new Object[]{activeChatUser});
-            context.method_51439(field_22793, typingText, startX, startY - 1, 0xFFAAAAAA, true);
+            context.method_51439(field_22793, typingText, startX, startY - 1, TEXT_GRAY, true);
             
             long time = System.currentTimeMillis();
             int textWidth = field_22793.method_27525(typingText);
@@ -1681,7 +1681,7 @@ public class FriendsScreen extends class_437 {
                 
                 // === НИК ДРУГА ===
                 int nameW = this.field_22793.method_1727(fName);
-                context.method_25303(this.field_22793, fName, listX + 30, rowY + 6, withAlpha(isHovered ? 0xFFFFD700 : 0xFFFFFF, alpha)); 
+                context.method_25303(this.field_22793, fName, listX + 30, rowY + 6, withAlpha(isHovered ? TEXT_GOLD : 0xFFFFFF, alpha)); 
                 
                 String status = friendsStatuses.getOrDefault(fName, "..."); String displayStatus = "\"" + status + "\"";
                 int maxStatusW = listWidth - 30 - nameW - 5;
@@ -2179,13 +2179,13 @@ public class FriendsScreen extends class_437 {
                     iconX, iconY, 0f, 0f, iconSize, iconSize, iconSize, iconSize);
         } else {
             context.method_27534(this.field_22793, class_2561.method_43470("?").method_27692(class_124.field_1067),
-                    iconX + iconSize / 2, iconY + iconSize / 2 - 4, withAlpha(0xFFAAAAAA, alpha));
+                    iconX + iconSize / 2, iconY + iconSize / 2 - 4, withAlpha(TEXT_GRAY, alpha));
         }
 
         int textX = iconX + iconSize + 20;
         context.method_27535(this.field_22793,
                 class_2561.method_43471("menu.falatia.town.label_desc").method_27692(class_124.field_1080),
-                textX, iconY, withAlpha(0xFFAAAAAA, alpha));
+                textX, iconY, withAlpha(TEXT_GRAY, alpha));
 
         String displayDesc = TownScreen.currentTownDesc.isEmpty()
                 ? class_2561.method_43471("menu.falatia.town.no_desc").getString() : TownScreen.currentTownDesc;
@@ -2215,7 +2215,7 @@ public class FriendsScreen extends class_437 {
             boolean filled = s < TownScreen.currentTownRating;
             boolean starHovered = mouseX >= starX && mouseX <= starX + singleStarW
                     && mouseY >= starsRowY - 1 && mouseY <= starsRowY + 9;
-            int starColor = filled ? 0xFFFFD700 : (starHovered ? 0xFF888888 : 0xFF444444);
+            int starColor = filled ? TEXT_GOLD : (starHovered ? 0xFF888888 : 0xFF444444);
             context.method_27535(this.field_22793,
                     class_2561.method_43470(filled ? "★" : "☆"),
                     starX, starsRowY, withAlpha(starColor, alpha));
@@ -2226,7 +2226,7 @@ public class FriendsScreen extends class_437 {
                     new Object[]{TownScreen.currentTownRating, maxStars}).getString();
             context.method_27535(this.field_22793, class_2561.method_43470(ratingStr).method_27692(class_124.field_1080),
                     starsStartX - this.field_22793.method_1727(ratingStr) - 6,
-                    starsRowY + 1, withAlpha(0xFFAAAAAA, alpha));
+                    starsRowY + 1, withAlpha(TEXT_GRAY, alpha));
         }
 
         // ── Разделитель + заголовок ──

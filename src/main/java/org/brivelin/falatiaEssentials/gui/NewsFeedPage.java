@@ -147,14 +147,14 @@ public class NewsFeedPage {
         this.postContentInput = new class_342(client.field_1772, 0, 0, 200, 20, class_2561.method_43470(""));
         this.postContentInput.method_1880(512);
         this.postContentInput.method_1862(false);
-        this.postContentInput.method_1868(0xFFFFFFFF);
+        this.postContentInput.method_1868(COLOR_WHITE);
         this.postContentInput.method_1852(cachedContent);
         this.postContentInput.method_47404(class_2561.method_43471("falatia.news.input.content.placeholder").method_27692(net.minecraft.class_124.field_1080));
 
         this.postImageInput = new class_342(client.field_1772, 0, 0, 200, 20, class_2561.method_43470(""));
         this.postImageInput.method_1880(10000);
         this.postImageInput.method_1862(false);
-        this.postImageInput.method_1868(0xFFAAAAAA);
+        this.postImageInput.method_1868(COLOR_GRAY);
         this.postImageInput.method_1852(cachedImage);
         this.postImageInput.method_47404(class_2561.method_43471("falatia.news.input.image.placeholder").method_27692(net.minecraft.class_124.field_1080));
 
@@ -169,7 +169,7 @@ public class NewsFeedPage {
         this.commentInput = new class_342(client.field_1772, 0, 0, 200, 20, class_2561.method_43470(""));
         this.commentInput.method_1880(256);
         this.commentInput.method_1862(false);
-        this.commentInput.method_1868(0xFFFFFFFF);
+        this.commentInput.method_1868(COLOR_WHITE);
         this.commentInput.method_1852(cachedComment);
         this.commentInput.method_47404(class_2561.method_43471("falatia.news.input.comment.placeholder").method_27692(net.minecraft.class_124.field_1080));
 
@@ -318,7 +318,7 @@ public class NewsFeedPage {
         if (isLoading) {
             int dotCount = (int) ((System.currentTimeMillis() / 500) % 4);
             String text = class_2561.method_43471("falatia.news.loading").getString() + ".".repeat(dotCount);
-            context.method_27534(client.field_1772, class_2561.method_43470(text), x + w / 2, y + h / 2, 0xFFAAAAAA);
+            context.method_27534(client.field_1772, class_2561.method_43470(text), x + w / 2, y + h / 2, COLOR_GRAY);
             return;
         }
 
@@ -341,7 +341,7 @@ public class NewsFeedPage {
             class_8685 skin = SkinUtils.getSkin(client.method_1548().method_1676());
             class_7532.method_52722(context, skin, x + 28, bannerY + 4, 32);
         }
-        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.banner.prompt").method_27692(net.minecraft.class_124.field_1080), x + 70, bannerY + 16, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.banner.prompt").method_27692(net.minecraft.class_124.field_1080), x + 70, bannerY + 16, COLOR_GRAY);
 
         int listY = bannerY + bannerH + 10;
         int listH = y + h - listY - 12;
@@ -377,29 +377,29 @@ public class NewsFeedPage {
         int dx = x + (w - dialogW) / 2;
         int dy = y + (h - dialogH) / 2;
 
-        context.method_25294(dx, dy, dx + dialogW, dy + dialogH, 0xFF1E1E1E);
-        context.method_49601(dx, dy, dialogW, dialogH, 0xFF303030);
+        context.method_25294(dx, dy, dx + dialogW, dy + dialogH, COLOR_BG_DARK);
+        context.method_49601(dx, dy, dialogW, dialogH, COLOR_BORDER);
 
-        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.create.title").method_27692(net.minecraft.class_124.field_1065), dx + 10, dy + 8, 0xFFFFFFFF);
+        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.create.title").method_27692(net.minecraft.class_124.field_1065), dx + 10, dy + 8, COLOR_WHITE);
 
         int fieldY = dy + 25;
         int step = 32;
 
-        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.title").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.title").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY, COLOR_GRAY);
         postTitleInput.method_1862(true);
         postTitleInput.method_46421(dx + 10);
         postTitleInput.method_46419(fieldY + 10);
         postTitleInput.method_25358(dialogW - 20);
         postTitleInput.method_25394(context, mouseX, mouseY, alpha);
 
-        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.content").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY + step, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.content").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY + step, COLOR_GRAY);
         postContentInput.method_1862(true);
         postContentInput.method_46421(dx + 10);
         postContentInput.method_46419(fieldY + step + 10);
         postContentInput.method_25358(dialogW - 20);
         postContentInput.method_25394(context, mouseX, mouseY, alpha);
 
-        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.image").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY + step * 2, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.label.image").method_27692(net.minecraft.class_124.field_1080), dx + 10, fieldY + step * 2, COLOR_GRAY);
         postImageInput.method_1862(true);
         postImageInput.method_46421(dx + 10);
         postImageInput.method_46419(fieldY + step * 2 + 10);
@@ -431,7 +431,7 @@ public class NewsFeedPage {
         cancelPostBtn.method_25394(context, mouseX, mouseY, alpha);
 
         if (errorMessage != null) {
-            context.method_27535(client.field_1772, class_2561.method_43470(errorMessage).method_27692(net.minecraft.class_124.field_1061), dx + 10, btnY - 12, 0xFFFFFFFF);
+            context.method_27535(client.field_1772, class_2561.method_43470(errorMessage).method_27692(net.minecraft.class_124.field_1061), dx + 10, btnY - 12, COLOR_WHITE);
         }
     }
 
@@ -441,7 +441,7 @@ public class NewsFeedPage {
         int headerH = 36;
         int headerY = y + padding;
         context.method_25294(x + padding, headerY, x + w - padding, headerY + headerH, 0xFF252525);
-        context.method_49601(x + padding, headerY, w - padding * 2, headerH, 0xFF303030);
+        context.method_49601(x + padding, headerY, w - padding * 2, headerH, COLOR_BORDER);
 
         closeCommentsBtn.field_22764 = true;
         closeCommentsBtn.method_46421(x + padding + 6);
@@ -452,7 +452,7 @@ public class NewsFeedPage {
                 class_2561.method_43471("falatia.news.comments.header").method_27692(net.minecraft.class_124.field_1054),
                 x + w / 2,
                 headerY + (headerH - client.field_1772.field_2000) / 2,
-                0xFFFFFFFF
+                COLOR_WHITE
         );
 
         int inputH = 36;
@@ -460,7 +460,7 @@ public class NewsFeedPage {
         int inputY = (y + h) - inputH - bottomGap;
 
         context.method_25294(x + padding, inputY, x + w - padding, inputY + inputH, 0xFF252525);
-        context.method_49601(x + padding, inputY, w - padding * 2, inputH, 0xFF303030);
+        context.method_49601(x + padding, inputY, w - padding * 2, inputH, COLOR_BORDER);
 
         int inputInnerPadding = 8;
         int buttonWidth = 40;
@@ -493,7 +493,7 @@ public class NewsFeedPage {
                     class_2561.method_43471("falatia.news.comments.empty").method_27692(net.minecraft.class_124.field_1080),
                     x + w / 2,
                     listY + listH / 2,
-                    0xFFAAAAAA
+                    COLOR_GRAY
             );
             return;
         }
@@ -558,7 +558,7 @@ public class NewsFeedPage {
                         class_2561.method_43470(comment.author).method_27692(net.minecraft.class_124.field_1065),
                         contentStartX,
                         nameY,
-                        0xFFFFFFFF
+                        COLOR_WHITE
                 );
 
                 int textY = nameY + lineHeight + 4;
@@ -583,19 +583,19 @@ public class NewsFeedPage {
 
     private void renderPost(class_332 context, PostData post, int x, int y, int w, int mouseX, int mouseY, float alpha) {
         int h = calculatePostHeight(post, w);
-        context.method_25294(x, y, x + w, y + h, 0xFF1E1E1E);
-        context.method_49601(x, y, w, h, 0xFF303030);
+        context.method_25294(x, y, x + w, y + h, COLOR_BG_DARK);
+        context.method_49601(x, y, w, h, COLOR_BORDER);
 
         screen.drawPlayerHead(context, post.author, x + 10, y + 10, 24, alpha);
         if (post.author.equalsIgnoreCase("newsposter01")) {
             context.method_27535(client.field_1772, class_2561.method_43471("falatia.news.author.discord").method_27695(net.minecraft.class_124.field_1076, net.minecraft.class_124.field_1067), x + 40, y + 10, 0xFFAA00AA);
         } else {
-            context.method_27535(client.field_1772, class_2561.method_43470(post.author).method_27692(net.minecraft.class_124.field_1067), x + 40, y + 10, 0xFFFFFFFF);
+            context.method_27535(client.field_1772, class_2561.method_43470(post.author).method_27692(net.minecraft.class_124.field_1067), x + 40, y + 10, COLOR_WHITE);
         }
 
         String dateStr = new SimpleDateFormat("dd.MM HH:mm").format(new Date(post.timestamp));
         int dateW = client.field_1772.method_1727(dateStr);
-        context.method_27535(client.field_1772, class_2561.method_43470(dateStr).method_27692(net.minecraft.class_124.field_1080), x + w - dateW - 10, y + 10, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43470(dateStr).method_27692(net.minecraft.class_124.field_1080), x + w - dateW - 10, y + 10, COLOR_GRAY);
 
         int ty = y + 40;
 
@@ -613,7 +613,7 @@ public class NewsFeedPage {
 
         List<class_5481> lines = client.field_1772.method_1728(class_2561.method_43470(post.text), w - 20);
         for (class_5481 line : lines) {
-            context.method_35720(client.field_1772, line, x + 10, ty, 0xFFFFFFFF);
+            context.method_35720(client.field_1772, line, x + 10, ty, COLOR_WHITE);
             ty += 12;
         }
 
@@ -628,7 +628,7 @@ public class NewsFeedPage {
         }
 
         int btnY = y + h - 25;
-        context.method_25294(x, btnY - 5, x + w, btnY - 4, 0xFF303030);
+        context.method_25294(x, btnY - 5, x + w, btnY - 4, COLOR_BORDER);
 
         String likeText = (post.likedByMe ? "❤ " : "❤ ") + post.likes;
         String commText = "💬 " + post.comments.size();
@@ -636,8 +636,8 @@ public class NewsFeedPage {
         int lw = client.field_1772.method_1727(likeText);
         int cw = client.field_1772.method_1727(commText);
 
-        context.method_27535(client.field_1772, class_2561.method_43470(likeText), x + 15, btnY + 6, post.likedByMe ? 0xFFFF4040 : 0xFFAAAAAA);
-        context.method_27535(client.field_1772, class_2561.method_43470(commText), x + 75, btnY + 6, 0xFFAAAAAA);
+        context.method_27535(client.field_1772, class_2561.method_43470(likeText), x + 15, btnY + 6, post.likedByMe ? 0xFFFF4040 : COLOR_GRAY);
+        context.method_27535(client.field_1772, class_2561.method_43470(commText), x + 75, btnY + 6, COLOR_GRAY);
 
         if (!isOverlayOpen) {
             if (mouseX >= x + 10 && mouseX <= x + 35 + lw && mouseY >= btnY + 2 && mouseY <= btnY + 28)

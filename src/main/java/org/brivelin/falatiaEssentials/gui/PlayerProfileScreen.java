@@ -782,7 +782,7 @@ public class PlayerProfileScreen extends class_437 {
         int starStartX = contentX - totalStarW / 2;
         for (int i = 0; i < maxStars; i++) {
             int starX = starStartX + i * (starCharW + starGap);
-            int starColor = i < data.rating ? 0xFFFFD700 : 0xFF555555;
+            int starColor = i < data.rating ? TEXT_GOLD : 0xFF555555;
             context.method_27535(this.field_22793, class_2561.method_43470("★"), starX, currentY, withAlpha(starColor, alpha));
         }
         currentY += isSmallScreen ? 12 : 16;

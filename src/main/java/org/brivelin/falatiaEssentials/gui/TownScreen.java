@@ -218,7 +218,7 @@ public class TownScreen extends class_437 {
                 class_2561.method_43471("menu.falatia.town.label_desc"));
         descField.method_1880(256);
         descField.method_47404(class_2561.method_43471("menu.falatia.town.desc_placeholder").method_27692(class_124.field_1063));
-        descField.method_1868(0xFFAAAAAA);
+        descField.method_1868(TEXT_GRAY);
         this.method_37063(descField);
 
         int btnAreaX = tPanelX + (tPanelW - 210) / 2;
@@ -257,7 +257,7 @@ public class TownScreen extends class_437 {
                 class_2561.method_43471("menu.falatia.town.label_desc"));
         descField.method_1880(256);
         descField.method_1852(currentTownDesc);
-        descField.method_1868(0xFFAAAAAA);
+        descField.method_1868(TEXT_GRAY);
         this.method_37063(descField);
 
         int coordW = (fieldW - 8) / 3;
@@ -512,7 +512,7 @@ public class TownScreen extends class_437 {
                 px + pw / 2, py + 14, withAlpha(TEXT_GOLD, alpha));
         ctx.method_25294(px + 20, py + 27, px + pw - 20, py + 28, withAlphaHex(0x55FFD700, alpha));
 
-        int slotSize = 40;
+        int slotSize = ICON_SLOT_SIZE;
         int slotX = px + (pw - slotSize) / 2;
         int slotY = py + 43;
         lastSlotX = slotX; lastSlotY = slotY;
@@ -533,7 +533,7 @@ public class TownScreen extends class_437 {
             }
         } else {
             String slotChar = isHovered ? "+" : "?";
-            int slotColor = isHovered ? 0xFFFFD700 : 0xFFAAAAAA;
+            int slotColor = isHovered ? TEXT_GOLD : TEXT_GRAY;
             ctx.method_27534(field_22793, class_2561.method_43470(slotChar), slotX + slotSize / 2, slotY + slotSize / 2 - 4, withAlpha(slotColor, alpha));
         }
 
@@ -563,7 +563,7 @@ public class TownScreen extends class_437 {
                 px + pw / 2, py + 14, withAlpha(TEXT_GOLD, alpha));
         ctx.method_25294(px + 20, py + 27, px + pw - 20, py + 28, withAlphaHex(0x55FFD700, alpha));
 
-        int slotSize = 40;
+        int slotSize = ICON_SLOT_SIZE;
         int slotX = px + (pw - slotSize) / 2;
         int slotY = py + 32;
         lastSlotX = slotX; lastSlotY = slotY;
@@ -582,7 +582,7 @@ public class TownScreen extends class_437 {
             ctx.method_25290(class_10799.field_56883, loadedTownIconId, slotX, slotY, 0f, 0f, slotSize, slotSize, slotSize, slotSize);
         } else {
             String slotChar = isHovered ? "+" : "?";
-            int slotColor = isHovered ? 0xFFFFD700 : 0xFFAAAAAA;
+            int slotColor = isHovered ? TEXT_GOLD : TEXT_GRAY;
             ctx.method_27534(field_22793, class_2561.method_43470(slotChar).method_27692(class_124.field_1067), slotX + slotSize / 2, slotY + slotSize / 2 - 4, withAlpha(slotColor, alpha));
         }
 

@@ -102,9 +102,9 @@ public abstract class TitleScreenMixin extends class_437 {
         float fakeLogoScale = ((float) screenWidth * LOGO_WIDTH_PERCENT) / IMAGE_WIDTH;
         if (fakeLogoScale < 0.1f) fakeLogoScale = 0.1f;
         
-        int fakeMarginLeft = (int) (screenWidth * 0.05f);
-        int fakeLeftMargin = 20;
-        if (fakeMarginLeft < fakeLeftMargin) fakeMarginLeft = fakeLeftMargin;
+        int fakeMarginLeft = (int) (screenWidth * MARGIN_LEFT_PERCENT);
+        int fakeLeftMarginLimit = 20;
+        if (fakeMarginLeft < fakeLeftMarginLimit) fakeMarginLeft = fakeLeftMarginLimit;
         
         int scaledWidthBig = (int) (IMAGE_WIDTH * fakeLogoScale);
         int BUTTON_WIDTH = 150;

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The news feed and the cosmetics catalogue on Falatia against the friends server: the news feed (F6, News) with Alex's post, then the cosmetics
- * catalogue from the inventory's Cosmetics button.
+ * On Falatia against the friends server: the news feed (F6, News) with Alex's post, then the cosmetics catalogue from
+ * the inventory's Cosmetics button.
  */
 class NewsFeedAndCosmeticsIT {
     static final IntPredicate RED = rgb -> (rgb >> 16 & 0xFF) > 200 && (rgb >> 8 & 0xFF) < 100 && (rgb & 0xFF) < 100;

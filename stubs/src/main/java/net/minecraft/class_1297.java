@@ -222,8 +222,7 @@ public class class_1297 {
                 return new class_3965(hit, sideHit(block, hit), pos, false);
             }
         }
-        class_2350 facing = class_2350.field_11033;
-        return class_3965.method_17778(end, facing, new class_2338((int) Math.floor(end.field_1352), (int) Math.floor(end.field_1351), (int) Math.floor(end.field_1350)));
+        return class_3965.method_17778(end, class_2350.field_11033, new class_2338((int) Math.floor(end.field_1352), (int) Math.floor(end.field_1351), (int) Math.floor(end.field_1350)));
     }
 
     private static class_2350 sideHit(class_238 block, class_243 hit) {

@@ -20,11 +20,11 @@ public class class_243 {
 
     /** fromPolar(pitch, yaw): the unit look vector for these angles in degrees. */
     public static class_243 method_1030(float pitch, float yaw) {
-        double f = Math.cos(-yaw * 0.017453292F - (float) Math.PI);
-        double g = Math.sin(-yaw * 0.017453292F - (float) Math.PI);
-        double h = -Math.cos(-pitch * 0.017453292F);
-        double i = Math.sin(-pitch * 0.017453292F);
-        return new class_243(g * h, i, f * h);
+        double cosYaw = Math.cos(-yaw * 0.017453292F - (float) Math.PI);
+        double sinYaw = Math.sin(-yaw * 0.017453292F - (float) Math.PI);
+        double cosPitch = -Math.cos(-pitch * 0.017453292F);
+        double sinPitch = Math.sin(-pitch * 0.017453292F);
+        return new class_243(sinYaw * cosPitch, sinPitch, cosYaw * cosPitch);
     }
 
     /** subtract */

@@ -25,16 +25,16 @@ public class class_5610 {
 
     /** createPart: bakes this part and its children for a texture of the given size */
     public class_630 method_32112(int textureWidth, int textureHeight) {
-        List<class_630.class_628> parts = new ArrayList<>();
+        List<class_630.class_628> bakedCuboids = new ArrayList<>();
         for (class_5606.CuboidData data : cuboids) {
-            parts.add(new class_630.class_628(data.u(), data.v(), data.x(), data.y(), data.z(),
+            bakedCuboids.add(new class_630.class_628(data.u(), data.v(), data.x(), data.y(), data.z(),
                     data.sizeX(), data.sizeY(), data.sizeZ(),
                     data.dilation().radiusX, data.dilation().radiusY, data.dilation().radiusZ,
                     textureWidth, textureHeight));
         }
         Map<String, class_630> childParts = new LinkedHashMap<>();
         children.forEach((name, child) -> childParts.put(name, child.method_32112(textureWidth, textureHeight)));
-        class_630 part = new class_630(parts, childParts);
+        class_630 part = new class_630(bakedCuboids, childParts);
         part.method_41919(transform);
         part.method_32085(transform);
         return part;

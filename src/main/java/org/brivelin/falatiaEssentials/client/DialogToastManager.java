@@ -9,7 +9,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_9779;
 
@@ -104,7 +103,7 @@ public class DialogToastManager {
 
                         if (client.field_1724 != null) {
                             client.field_1724.method_5783(
-                                    (class_3414) class_3417.field_15015.comp_349(),
+                                    class_3417.field_15015.comp_349(),
                                     0.2f,
                                     1.5f
                             );
@@ -234,7 +233,7 @@ public class DialogToastManager {
             visibleChars = MESSAGES.get(messageIndex).length();
             if (client.field_1724 != null) {
                 client.field_1724.method_5783(
-                        (class_3414) class_3417.field_15015.comp_349(),
+                        class_3417.field_15015.comp_349(),
                         0.2f,
                         1.5f
                 );
@@ -245,7 +244,7 @@ public class DialogToastManager {
             lastWrappedIndex = -1;
             if (client.field_1724 != null)
                 client.field_1724.method_5783(
-                        (class_3414) class_3417.field_15015.comp_349(),
+                        class_3417.field_15015.comp_349(),
                         0.2f,
                         1.5f
                 );

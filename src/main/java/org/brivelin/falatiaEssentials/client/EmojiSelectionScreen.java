@@ -98,7 +98,7 @@ public class EmojiSelectionScreen extends class_437 {
 
         // --- RYSOWANIE TŁA ---
         context.method_51448().pushMatrix();
-        context.method_51448().translate(0, (int)yOffset);
+        context.method_51448().translate(0, yOffset);
         context.method_25294(menuX - 5, menuY - 5, menuX + contentWidth + 5, menuY + visibleHeight + 5, COLOR_BG);
         context.method_49601(menuX - 5, menuY - 5, contentWidth + 10, visibleHeight + 10, COLOR_BORDER);
 

@@ -26,7 +26,7 @@ public class HudOverlayRenderer {
     private static Runnable screenshotCallback = null;
 
     public static void register() {
-        HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
+        HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
             // Jeśli trwa screenshot – schowaj HUD i uruchom callback w następnej klatce
             if (screenshotPending) {
                 screenshotPending = false;

@@ -45,8 +45,8 @@ public class TargetBeamRenderer {
 
             double targetY = client.field_1687.method_31607();
 
-            double hDistance = client.field_1724.method_5649(targetX, client.field_1724.method_23318(), targetZ);
-            double distance = Math.sqrt(hDistance);
+            double distSq = client.field_1724.method_5649(targetX, client.field_1724.method_23318(), targetZ);
+            double distance = Math.sqrt(distSq);
 
             double fadeStartDist = 32.0;
             double minDist = 8.0;

@@ -101,7 +101,7 @@ public class mainClient implements ClientModInitializer {
                     .executes(ctx -> {
                         FalatiaConfig.hideServerFeedback = !FalatiaConfig.hideServerFeedback;
 
-                        FabricClientCommandSource source = (FabricClientCommandSource) ctx.getSource();
+                        FabricClientCommandSource source = ctx.getSource();
                         if (FalatiaConfig.hideServerFeedback) {
                             source.sendFeedback(class_2561.method_43470("§cСерверні повідомлення приховано!"));
                         } else {
@@ -117,7 +117,7 @@ public class mainClient implements ClientModInitializer {
                     })
             );
         });
-        ClientTickEvents.END_CLIENT_TICK.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (KeyInit.captureKey.method_1436()) {
                 if (BuildReviewScreen.waitingForScreenshot && BuildReviewScreen.instance != null) {
                     if (System.currentTimeMillis() >= HudOverlayRenderer.getHiddenUntil()) {
@@ -128,7 +128,7 @@ public class mainClient implements ClientModInitializer {
                 }
             }
         });
-        ClientTickEvents.END_CLIENT_TICK.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             TownRegionDisplayManager.tick(client);
         });
 
@@ -252,10 +252,10 @@ public class mainClient implements ClientModInitializer {
                 GLFW.GLFW_KEY_F6,
                 "category.falatia"
         ));
-        HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
-            DialogToastManager.render(drawContext, tickDelta);
+        HudRenderCallback.EVENT.register((drawContext, tickCounter) -> {
+            DialogToastManager.render(drawContext, tickCounter);
         });
-        ClientLifecycleEvents.CLIENT_STOPPING.register((ClientLifecycleEvents.ClientStopping) client -> {
+        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
             FalatiaConfig.save();
             WebSocketReconnector.stop();
         });
@@ -349,7 +349,7 @@ public class mainClient implements ClientModInitializer {
                 }
             }
         });
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (!(client.field_1755 instanceof class_433)) return;
             if (!FriendsScreen.noConnection && !FriendsScreen.authFailed) return;
 

@@ -491,11 +491,11 @@ public class FriendsScreen extends class_437 {
 
             townInviteButton = class_4185.method_46430(townBtnText, button -> {
                 // Дополнительная защита от спама — повторная проверка
-                long now2 = System.currentTimeMillis();
-                long lastInv2 = townInviteCooldowns.getOrDefault(selectedFriend, 0L);
-                if (now2 - lastInv2 < TOWN_INVITE_COOLDOWN_MS) return;
+                long now = System.currentTimeMillis();
+                long lastInvite = townInviteCooldowns.getOrDefault(selectedFriend, 0L);
+                if (now - lastInvite < TOWN_INVITE_COOLDOWN_MS) return;
                 FriendNetworkManager.inviteToTown(selectedFriend);
-                townInviteCooldowns.put(selectedFriend, now2);
+                townInviteCooldowns.put(selectedFriend, now);
                 triggerStateChange(4);
             }).method_46434(btnX, stdBtnY, 20, 20).method_46436(class_7919.method_47407(townTooltip)).method_46431();
             this.method_37063(townInviteButton);
@@ -1126,8 +1126,8 @@ public class FriendsScreen extends class_437 {
                 // ОБРАБОТКА КЛИКОВ ПО ЗНАЧКАМ ИГРОКА (СИНХРОНИЗИРОВАНО С РЕНДЕРОМ)
                 String myName = this.field_22787 != null && this.field_22787.method_1548() != null ? this.field_22787.method_1548().method_1676() : null;
                 if (myName != null) {
-                    int listX2 = tPanelX + 15; 
-                    int listY2 = tPanelY + 45;
+                    int gridX = tPanelX + 15; 
+                    int gridY = tPanelY + 45;
                     int bottomLimit = tPanelY + tPanelH - 40;
                     int gridW = tPanelW - 40;
                     
@@ -1139,12 +1139,12 @@ public class FriendsScreen extends class_437 {
                     int slotH = slotW;
                     
                     List<BadgeManager.BadgeItem> badges = BadgeManager.playerBadges.get(myName);
-                    if (badges != null && mouseY >= listY2 && mouseY <= bottomLimit) {
+                    if (badges != null && mouseY >= gridY && mouseY <= bottomLimit) {
                         for (int i = 0; i < badges.size(); i++) {
                             int col = i % COLS;
                             int row = i / COLS;
-                            int itemX = listX2 + col * (slotW + SPACING);
-                            int itemY = listY2 + row * (slotH + SPACING) - (int)badgesScroll;
+                            int itemX = gridX + col * (slotW + SPACING);
+                            int itemY = gridY + row * (slotH + SPACING) - (int)badgesScroll;
 
                             if (mouseX >= itemX && mouseX <= itemX + slotW && mouseY >= itemY && mouseY <= itemY + slotH) {
                                 if (this.field_22787 != null) {
@@ -1166,8 +1166,8 @@ public class FriendsScreen extends class_437 {
                     int visH  = getTownAreaH(memY);
                     for (int i = 0; i < TownScreen.currentTownMembers.size(); i++) {
                         String memberName = TownScreen.currentTownMembers.get(i);
-                        boolean isLeader2 = memberName.equals(TownScreen.currentTownLeader);
-                        if (isLeader2) continue;
+                        boolean isLeader = memberName.equals(TownScreen.currentTownLeader);
+                        if (isLeader) continue;
                         int rowY = memY + i * rowStep - (int)townMembersScroll;
                         if (rowY + rowStep < memY || rowY > memY + visH) continue;
                         if (mouseX >= tPanelX + 20 && mouseX <= tPanelX + tPanelW - 20
@@ -1598,11 +1598,11 @@ public class FriendsScreen extends class_437 {
             context.method_27535(this.field_22793,
                 class_2561.method_43470(townInviteSender).method_27692(class_124.field_1054),
                 tPanelX + 45, startY + 14, withAlpha(0xFFFFFF, alpha));
-            boolean ach = mouseX >= tPanelX + tPanelW - 75 && mouseX <= tPanelX + tPanelW - 55 && mouseY >= startY + 2 && mouseY <= startY + 22;
-            context.method_25294(tPanelX + tPanelW - 75, startY + 2, tPanelX + tPanelW - 55, startY + 22, withAlphaHex(ach ? 0x6000FF00 : 0x3000FF00, alpha));
+            boolean hoverAccept = mouseX >= tPanelX + tPanelW - 75 && mouseX <= tPanelX + tPanelW - 55 && mouseY >= startY + 2 && mouseY <= startY + 22;
+            context.method_25294(tPanelX + tPanelW - 75, startY + 2, tPanelX + tPanelW - 55, startY + 22, withAlphaHex(hoverAccept ? 0x6000FF00 : 0x3000FF00, alpha));
             context.method_27534(this.field_22793, class_2561.method_43470("✔").method_27692(class_124.field_1060), tPanelX + tPanelW - 65, startY + 8, withAlpha(0xFFFFFF, alpha));
-            boolean arj = mouseX >= tPanelX + tPanelW - 50 && mouseX <= tPanelX + tPanelW - 30 && mouseY >= startY + 2 && mouseY <= startY + 22;
-            context.method_25294(tPanelX + tPanelW - 50, startY + 2, tPanelX + tPanelW - 30, startY + 22, withAlphaHex(arj ? 0x60FF0000 : 0x30FF0000, alpha));
+            boolean hoverReject = mouseX >= tPanelX + tPanelW - 50 && mouseX <= tPanelX + tPanelW - 30 && mouseY >= startY + 2 && mouseY <= startY + 22;
+            context.method_25294(tPanelX + tPanelW - 50, startY + 2, tPanelX + tPanelW - 30, startY + 22, withAlphaHex(hoverReject ? 0x60FF0000 : 0x30FF0000, alpha));
             context.method_27534(this.field_22793, class_2561.method_43470("❌").method_27692(class_124.field_1061), tPanelX + tPanelW - 40, startY + 8, withAlpha(0xFFFFFF, alpha));
             startY += rowH + 5;
         }
@@ -1948,10 +1948,10 @@ public class FriendsScreen extends class_437 {
         context.method_27534(this.field_22793, class_2561.method_43471("menu.falatia.friends.title.mybadges").method_27695(new class_124[]{class_124.field_1065, class_124.field_1067}), tPanelX + tPanelW / 2, tPanelY + 20, withAlpha(TEXT_GOLD, alpha));
         
         // === ЕДИНЫЙ СПИСОК (ПОСТОЯННЫЙ СКРОЛЛ ПО ВСЕМ ЗНАЧКАМ) ===
-        int listX2 = tPanelX + 15; 
-        int listY2 = tPanelY + 45;
+        int gridX = tPanelX + 15; 
+        int gridY = tPanelY + 45;
         int bottomLimit = tPanelY + tPanelH - 40; // Ограничиваем зону скролла
-        int visibleH = bottomLimit - listY2;
+        int visibleH = bottomLimit - gridY;
         
         int gridW = tPanelW - 40; 
         int COLS = 4;       // 4 колонки
@@ -1963,10 +1963,10 @@ public class FriendsScreen extends class_437 {
         
         List<BadgeManager.BadgeItem> badges = BadgeManager.playerBadges.get(myName);
         if (badges == null) { 
-            context.method_27534(this.field_22793, class_2561.method_43471("menu.falatia.friends.profile.badgesloading"), tPanelX + tPanelW / 2, listY2 + 20, withAlpha(0xAAAAAA, alpha)); 
+            context.method_27534(this.field_22793, class_2561.method_43471("menu.falatia.friends.profile.badgesloading"), tPanelX + tPanelW / 2, gridY + 20, withAlpha(0xAAAAAA, alpha)); 
             return; 
         } else if (badges.isEmpty()) { 
-            context.method_27534(this.field_22793, class_2561.method_43471("menu.falatia.friends.profile.nobadges"), tPanelX + tPanelW / 2, listY2 + 20, withAlpha(0xAAAAAA, alpha)); 
+            context.method_27534(this.field_22793, class_2561.method_43471("menu.falatia.friends.profile.nobadges"), tPanelX + tPanelW / 2, gridY + 20, withAlpha(0xAAAAAA, alpha)); 
             return; 
         }
         
@@ -1977,7 +1977,7 @@ public class FriendsScreen extends class_437 {
         badgesScroll = Math.max(0.0, Math.min(badgesScroll, maxScroll));
         
         // Прокручиваемая область в ножницах
-        context.method_44379(listX2, listY2, tPanelX + tPanelW, bottomLimit);
+        context.method_44379(gridX, gridY, tPanelX + tPanelW, bottomLimit);
         
         BadgeManager.BadgeItem hoveredBadge = null;
         
@@ -1986,10 +1986,10 @@ public class FriendsScreen extends class_437 {
             int col = i % COLS; 
             int row = i / COLS;
             
-            int itemX = listX2 + col * (slotW + SPACING);
-            int itemY = listY2 + row * (slotH + SPACING) - (int)badgesScroll;
+            int itemX = gridX + col * (slotW + SPACING);
+            int itemY = gridY + row * (slotH + SPACING) - (int)badgesScroll;
             
-            boolean isHovered = mouseY >= listY2 && mouseY <= bottomLimit && mouseX >= itemX && mouseX <= itemX + slotW && mouseY >= itemY && mouseY <= itemY + slotH;
+            boolean isHovered = mouseY >= gridY && mouseY <= bottomLimit && mouseX >= itemX && mouseX <= itemX + slotW && mouseY >= itemY && mouseY <= itemY + slotH;
             
             if (isHovered) hoveredBadge = item;
             
@@ -2014,11 +2014,11 @@ public class FriendsScreen extends class_437 {
         // Ползунок (Scrollbar)
         if (maxScroll > 0.0) {
             // ПОЗИЦИЯ ПОЛЗУНКА СРАЗУ ЗА ПРАВЫМ КРАЕМ СЕТКИ
-            int scrollbarX = listX2 + gridW + 6; 
+            int scrollbarX = gridX + gridW + 6; 
             int thumbH = Math.max(15, (int)(((float)visibleH / totalContentH) * visibleH)); 
-            int thumbY = listY2 + (int)((badgesScroll / maxScroll) * (visibleH - thumbH));
+            int thumbY = gridY + (int)((badgesScroll / maxScroll) * (visibleH - thumbH));
             
-            context.method_25294(scrollbarX, listY2, scrollbarX + 3, listY2 + visibleH, withAlphaHex(0x55000000, alpha));
+            context.method_25294(scrollbarX, gridY, scrollbarX + 3, gridY + visibleH, withAlphaHex(0x55000000, alpha));
             context.method_25294(scrollbarX, thumbY, scrollbarX + 3, thumbY + thumbH, withAlphaHex(0xFFAAAAAA, alpha));
         }
         
@@ -2259,8 +2259,8 @@ public class FriendsScreen extends class_437 {
             int rowY = memY + i * rowStep - (int) townMembersScroll;
             if (rowY + rowStep < memY || rowY > memY + areaH) continue; // скролл-фильтр
 
-            boolean isLeader2   = memberName.equals(TownScreen.currentTownLeader);
-            boolean canKickNick = amILeader && !isLeader2;
+            boolean isLeader    = memberName.equals(TownScreen.currentTownLeader);
+            boolean canKickNick = amILeader && !isLeader;
             boolean hovered     = canKickNick &&
                     mouseX >= px + 20 && mouseX <= px + pw - 20 &&
                     mouseY >= rowY - 2 && mouseY <= rowY + rowStep - 2;
@@ -2269,10 +2269,10 @@ public class FriendsScreen extends class_437 {
 
             drawPlayerHead(context, memberName, px + 40, rowY - 1, headSize, alpha);
 
-            int nameColor = isLeader2 ? TEXT_GOLD : 0xFFDDDDDD;
+            int nameColor = isLeader ? TEXT_GOLD : 0xFFDDDDDD;
             context.method_27535(this.field_22793, class_2561.method_43470(memberName),
                     px + 40 + headSize + 4, rowY + 1, withAlpha(nameColor, alpha));
-            if (isLeader2) {
+            if (isLeader) {
                 context.method_27535(this.field_22793,
                         class_2561.method_43470(" \u2b50").method_27692(class_124.field_1065),
                         px + 40 + headSize + 4 + this.field_22793.method_1727(memberName),

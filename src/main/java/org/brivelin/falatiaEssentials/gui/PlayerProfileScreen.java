@@ -306,10 +306,10 @@ public class PlayerProfileScreen extends class_437 {
                             : class_2561.method_43471("menu.falatia.town.invite").method_27692(class_124.field_1054);
 
                     townInviteButton = this.method_37063(class_4185.method_46430(townBtnText, btn -> {
-                                long now2 = System.currentTimeMillis();
-                                if (now2 - townInviteCooldowns.getOrDefault(playerName, 0L) < TOWN_INVITE_COOLDOWN_MS) return;
+                                long now = System.currentTimeMillis();
+                                if (now - townInviteCooldowns.getOrDefault(playerName, 0L) < TOWN_INVITE_COOLDOWN_MS) return;
                                 FriendNetworkManager.inviteToTown(playerName);
-                                townInviteCooldowns.put(playerName, now2);
+                                townInviteCooldowns.put(playerName, now);
                                 rebuildButtons();
                             }).method_46434(startX, row1Y, townWidth, 20)
                             .method_46436(class_7919.method_47407(townTooltip))

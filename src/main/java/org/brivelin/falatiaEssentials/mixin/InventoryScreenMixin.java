@@ -30,12 +30,12 @@ public abstract class InventoryScreenMixin extends class_437 {
     @Unique
     private static final class_2960 HIDDEN_ICON = class_2960.method_60655("falatiaessentials", "textures/gui/armor_hidden.png");
     @Unique
-    private static final class_8666 BUTTON_ONE_TEXTURES = new class_8666(
+    private static final class_8666 DISC_BUTTON_TEXTURES = new class_8666(
             class_2960.method_60655("falatiaessentials", "disc_button"),
             class_2960.method_60655("falatiaessentials", "disc_button_highlighted")
     );
     @Unique
-    private static final class_8666 BUTTON_TWO_TEXTURES = new class_8666(
+    private static final class_8666 NAMEPLATE_BUTTON_TEXTURES = new class_8666(
             class_2960.method_60655("falatiaessentials", "nameplate_button"),
             class_2960.method_60655("falatiaessentials", "nameplate_button_highlighted")
     );
@@ -136,9 +136,9 @@ public abstract class InventoryScreenMixin extends class_437 {
             }
         });
 
-        class_361 btn1 = new class_361(0, 0, 20, 18, false) {
+        class_361 discBtn = new class_361(0, 0, 20, 18, false) {
             {
-                this.method_1962(BUTTON_ONE_TEXTURES);
+                this.method_1962(DISC_BUTTON_TEXTURES);
             }
 
             @Override
@@ -174,11 +174,11 @@ public abstract class InventoryScreenMixin extends class_437 {
                 return super.method_25402(mouseX, mouseY, button);
             }
         };
-        this.method_37063(btn1);
+        this.method_37063(discBtn);
 
-        class_361 btn2 = new class_361(0, 0, 20, 18, false) {
+        class_361 nameplateBtn = new class_361(0, 0, 20, 18, false) {
             {
-                this.method_1962(BUTTON_TWO_TEXTURES);
+                this.method_1962(NAMEPLATE_BUTTON_TEXTURES);
             }
 
             @Override
@@ -214,6 +214,6 @@ public abstract class InventoryScreenMixin extends class_437 {
                 return super.method_25402(mouseX, mouseY, button);
             }
         };
-        this.method_37063(btn2);
+        this.method_37063(nameplateBtn);
     }
 }

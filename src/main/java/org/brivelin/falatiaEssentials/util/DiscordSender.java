@@ -77,9 +77,9 @@ public class DiscordSender {
                 embeds.add(embed);
                 root.add("embeds", embeds);
 
-                String jsonSafe = root.toString();
+                String payloadJson = root.toString();
 
-                addPart(bodyParts, boundary, "payload_json", jsonSafe.getBytes(StandardCharsets.UTF_8), null, "application/json");
+                addPart(bodyParts, boundary, "payload_json", payloadJson.getBytes(StandardCharsets.UTF_8), null, "application/json");
 
                 for (int i = 0; i < files.size(); i++) {
                     File f = files.get(i);

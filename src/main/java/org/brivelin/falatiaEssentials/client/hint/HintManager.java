@@ -106,7 +106,7 @@ public class HintManager {
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void checkItem(class_310 client, class_1799 stack) {
-        class_9279 customDataComponent = (class_9279) stack.method_58694(class_9334.field_49628);
+        class_9279 customDataComponent = stack.method_58694(class_9334.field_49628);
         if (customDataComponent == null) return;
 
         class_2487 nbt = customDataComponent.method_57461();

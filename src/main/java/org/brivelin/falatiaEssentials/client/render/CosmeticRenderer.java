@@ -63,8 +63,7 @@ public class CosmeticRenderer extends class_3887<class_10055, class_591> {
         this.flyingPet = petRoot.method_32086("pet");
         this.robotIdleAnimation = PetModel.IDLE.method_71979(this.flyingPet);
 
-        class_630 parrotRoot = ParrotModel.getTexturedModelData().method_32109();
-        this.parrotRoot = parrotRoot;
+        this.parrotRoot = ParrotModel.getTexturedModelData().method_32109();
         this.parrot = this.parrotRoot.method_32086("parrot");
         this.parrotIdleAnimation = ParrotModel.IDLE.method_71979(this.parrotRoot);
     }

@@ -228,7 +228,7 @@ public final class Main {
     private void render() {
         BufferedImage image = client.method_1522().getImage();
         Graphics2D clear = image.createGraphics();
-        clear.setColor(java.awt.Color.BLACK);
+        clear.setColor(Color.BLACK);
         clear.fillRect(0, 0, image.getWidth(), image.getHeight());
         clear.dispose();
         class_332 context = new class_332(image);

@@ -16,7 +16,7 @@ public class CustomTooltipRenderer {
     private static final int BG_TOP = 0x80151000;
     private static final int BG_BOT = 0x8C000000;
     private static final int SHADOW_COLOR = 0x30000000;
-    private static final int R = 1;
+    private static final int SEPARATOR_HEIGHT = 1;
     private static final int SEPARATOR_COLOR = 0x40FFFFFF;
     private static final int SHADOW = 2;
     private static final int PAD = 5;
@@ -107,9 +107,9 @@ public class CustomTooltipRenderer {
         int textY = ty + PAD;
         for (int i = 0; i < text.size(); i++) {
             if (i == 1) {
-                textY += R;
-                ctx.method_25294(tx + PAD, textY, tx + totalW - PAD, textY + R, SEPARATOR_COLOR);
-                textY += R + SYM_GAP;
+                textY += SEPARATOR_HEIGHT;
+                ctx.method_25294(tx + PAD, textY, tx + totalW - PAD, textY + SEPARATOR_HEIGHT, SEPARATOR_COLOR);
+                textY += SEPARATOR_HEIGHT + SYM_GAP;
             }
             if (i == 0) {
                 int textX = tx + (totalW - symW * 2 - SYM_GAP * 2 - widths[i]) / 2;
@@ -198,9 +198,9 @@ public class CustomTooltipRenderer {
         int textY = ty + PAD;
         for (int i = 0; i < text.size(); i++) {
             if (i == 1) {
-                textY += R;
-                ctx.method_25294(tx + PAD, textY, tx + totalW - PAD, textY + R, SEPARATOR_COLOR);
-                textY += R + SYM_GAP;
+                textY += SEPARATOR_HEIGHT;
+                ctx.method_25294(tx + PAD, textY, tx + totalW - PAD, textY + SEPARATOR_HEIGHT, SEPARATOR_COLOR);
+                textY += SEPARATOR_HEIGHT + SYM_GAP;
             }
             if (i == 0) {
                 int textX = tx + (totalW - symW * 2 - SYM_GAP * 2 - widths[i]) / 2;

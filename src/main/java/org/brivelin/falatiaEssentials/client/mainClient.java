@@ -208,7 +208,6 @@ public class mainClient implements ClientModInitializer {
                 if (serverData != null) {
 
                     if (serverData.field_3761.contains(FALATIA_IP)) {
-                        int count = handler.method_2880().size();
                         RPCManager.setServerState();
                     } else {
                         RPCManager.update(net.minecraft.class_2561.method_43471("rpc.falatia.other_server.details").getString(), net.minecraft.class_2561.method_43471("rpc.falatia.other_server.state").getString(), null);
